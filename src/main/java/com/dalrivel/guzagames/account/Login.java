@@ -4,6 +4,7 @@ import random.RandomHolder;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -424,17 +425,24 @@ public class Login extends BaseActivity {
         if (pass.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(pass).matches())
             return getString(R.string.invalid_email);
 
+        return passwordError(this, repass);
+    }
+
+    /**
+     * The password checks of validateCredentials, also used for Profile's new password.
+     */
+    public static String passwordError(Context context, String repass) {
         // Emptiness is tested before length, so an empty password yields enter_pass rather than
         // pass_min.
         if (repass.isEmpty())
-            return getString(R.string.enter_pass);
+            return context.getString(R.string.enter_pass);
 
         // Accepted length is 8..20 inclusive: 7 characters gives pass_min and 21 gives pass_max.
         if (repass.length() < 8)
-            return getString(R.string.pass_min);
+            return context.getString(R.string.pass_min);
 
         if (repass.length() > 20)
-            return getString(R.string.pass_max);
+            return context.getString(R.string.pass_max);
 
         return null;
     }

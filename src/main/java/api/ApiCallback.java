@@ -1,0 +1,10 @@
+package api;
+
+import org.json.JSONObject;
+
+public interface ApiCallback {
+
+    void onAnswer(JSONObject answer);
+
+    void onRefused(String message);
+}

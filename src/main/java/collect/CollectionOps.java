@@ -1,0 +1,38 @@
+package collect;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.StringJoiner;
+import java.util.function.Function;
+
+public final class CollectionOps {
+
+    public static <T> ArrayList<T> plusAll(Iterable<? extends T> first, Collection<? extends T> second) {
+        ArrayList<T> list = new ArrayList<>();
+        IterableAdder.addAll(first, list);
+        list.addAll(second);
+        return list;
+    }
+
+    public static <T> ArrayList<T> plus(Collection<? extends T> items, T item) {
+        ArrayList<T> list = new ArrayList<>(items);
+        list.add(item);
+        return list;
+    }
+
+    public static <T> Set<T> toSet(Iterable<? extends T> items) {
+        Set<T> set = new LinkedHashSet<>();
+        IterableAdder.addAll(items, set);
+        return set;
+    }
+
+    public static String joinToString(Iterable<?> items, CharSequence separator, CharSequence prefix,
+            CharSequence postfix, Function<Object, CharSequence> transform, int defaults) {
+        StringJoiner joiner = new StringJoiner(separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix);
+        for (Object item : items)
+            joiner.add(transform == null ? String.valueOf(item) : transform.apply(item));
+        return joiner.toString();
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalrivel.guzagames.helper;
+
+public class Dlink {
+}

@@ -1,0 +1,54 @@
+package handlers;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalrivel.guzagames.Tos;
+import com.dalrivel.guzagames.account.Login;
+import com.google.android.gms.auth.api.signin.SignInHubActivity;
+
+import phoneauth.PhoneAuthActivity;
+
+/** The login screen's buttons (cases 0 to 5) and its dialogs' links (cases 6 to 8). */
+public class LoginClickHandler implements View.OnClickListener {
+
+    private final Login login;
+    private final int kind;
+
+    public LoginClickHandler(Login login, int kind) {
+        this.login = login;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 0:
+                login.loginWithFacebook();
+                break;
+            case 1:
+                login.progressDialog.show();
+                login.startActivityForResult(new Intent(login, SignInHubActivity.class), 235);
+                break;
+            case 2:
+                login.activityResultLauncher.launch(new Intent(login, PhoneAuthActivity.class));
+                break;
+            case 3:
+            case 4:
+                login.showLoginDialog();
+                break;
+            case 5:
+                login.startActivity(new Intent(login, Tos.class));
+                break;
+            case 6:
+                login.showForgetDialog();
+                break;
+            case 7:
+                login.loginDialog.dismiss();
+                break;
+            case 8:
+                login.forgetDialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package handlers;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.dalrivel.guzagames.account.Login;
+
+import java.util.HashMap;
+
+import api.Api;
+import api.LoginRequest;
+import api.RequestRunner;
+import maps.MapUtils;
+
+public class LoginSubmitHandler implements View.OnClickListener {
+
+    private final Login login;
+    private final EditText emailInput;
+    private final EditText passInput;
+
+    public LoginSubmitHandler(Login login, EditText emailInput, EditText passInput, Button submit) {
+        this.login = login;
+        this.emailInput = emailInput;
+        this.passInput = passInput;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String email = emailInput.getText().toString().trim();
+        String pass = passInput.getText().toString();
+        String error = login.validateCredentials(email, pass);
+        login.loginErrorView.setText(error);
+        if (error != null)
+            return;
+
+        login.progressDialog.show();
+        String[] keys = Api.keys;
+        HashMap<String, String> params = MapUtils.hashMapOf(keys[3], email);
+        params.put(keys[4], pass);
+        params.put(keys[14], Api.getClientId(login));
+        RequestRunner.run(login, new LoginRequest(login, "e", params, new LoginResponseHandler(login, "e", email, 1)));
+    }
+}

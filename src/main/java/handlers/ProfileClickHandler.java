@@ -1,0 +1,106 @@
+package handlers;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dalrivel.guzagames.R;
+import com.dalrivel.guzagames.account.Login;
+import com.dalrivel.guzagames.account.Profile;
+
+import api.Api;
+import api.CodeUpdateRequest;
+import api.RequestRunner;
+import maps.MapUtils;
+import responses.CodeResponseHandler;
+import storage.PreferenceStore;
+
+/** The profile screen's controls: new password (case 0), avatar (1), name (2), delete (3), log out (4), close (5) and the inviter's code (6); the answers of their dialogs: the new name (7), the deletion (8) and the log-out (9). */
+public class ProfileClickHandler implements View.OnClickListener, DialogInterface.OnClickListener {
+
+    private final Profile profile;
+    private final int kind;
+
+    public ProfileClickHandler(Profile profile, int kind) {
+        this.profile = profile;
+        this.kind = kind;
+    }
+
+    public static void send(Profile profile, String key, String value, int kind) {
+        if (!profile.loadingDialog.isShowing())
+            profile.loadingDialog.show();
+        RequestRunner.run(profile, new CodeUpdateRequest(profile, MapUtils.hashMapOf(key, value), new CodeResponseHandler(profile, value, kind)));
+    }
+
+    public static void signOut(Activity activity) {
+        PreferenceStore.open(activity).edit().remove(Api.keys[0]).remove(Api.keys[2]).apply();
+        activity.startActivity(new Intent(activity, Login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.finish();
+    }
+
+    private Dialog confirm(int question, int answerKind) {
+        return new AlertDialog.Builder(profile).setMessage(question)
+                .setPositiveButton(R.string.yes, new ProfileClickHandler(profile, answerKind))
+                .setNegativeButton(R.string.no, null).create();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 0:
+                String pass = profile.newPassInput.getText().toString();
+                String error = Login.passwordError(profile, pass);
+                if (error != null)
+                    Toast.makeText(profile, error, Toast.LENGTH_LONG).show();
+                else
+                    send(profile, Api.keys[4], pass, 4);
+                break;
+            case 1:
+                profile.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 131);
+                break;
+            case 2:
+                profile.nameInput = new EditText(profile);
+                profile.nameInput.setText(profile.nameView.getText());
+                new AlertDialog.Builder(profile).setView(profile.nameInput)
+                        .setPositiveButton(android.R.string.ok, new ProfileClickHandler(profile, 7)).show();
+                break;
+            case 3:
+                if (profile.deleteDialog == null)
+                    profile.deleteDialog = confirm(R.string.delete_ask, 8);
+                profile.deleteDialog.show();
+                break;
+            case 4:
+                if (profile.logoutDialog == null)
+                    profile.logoutDialog = confirm(R.string.logout_ask, 9);
+                profile.logoutDialog.show();
+                break;
+            case 5:
+                profile.finish();
+                break;
+            case 6:
+                profile.updateCode(profile.codeInput.getText().toString().trim());
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 7:
+                send(profile, Api.keys[5], profile.nameInput.getText().toString().trim(), 2);
+                break;
+            case 8:
+                send(profile, Api.keys[11], "1", 5);
+                break;
+            case 9:
+                signOut(profile);
+                break;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package handlers;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalrivel.guzagames.R;
+import com.dalrivel.guzagames.account.Refs;
+
+/** The referral screen's controls: copy the code (case 0), history (1), back (2), share to Telegram, Facebook or WhatsApp (3 to 5) and copy the link (6). */
+public class RefsClickHandler implements View.OnClickListener {
+
+    private static final String[] SHARE_PACKAGES = {"org.telegram.messenger", "com.facebook.katana", "com.whatsapp"};
+    private final Refs refs;
+    private final int kind;
+
+    public RefsClickHandler(Refs refs, int kind) {
+        this.refs = refs;
+        this.kind = kind;
+    }
+
+    private void copy(String text) {
+        refs.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText(null, text));
+        Toast.makeText(refs, R.string.copied, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 0:
+                copy(refs.refCode);
+                break;
+            case 1:
+                if (refs.pendingDialog != null)
+                    refs.pendingDialog.show();
+                break;
+            case 2:
+                refs.finish();
+                break;
+            case 3:
+            case 4:
+            case 5:
+                Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, refs.dynamicLink).setPackage(SHARE_PACKAGES[kind - 3]);
+                if (share.resolveActivity(refs.getPackageManager()) == null)
+                    Toast.makeText(refs, R.string.app_missing, Toast.LENGTH_SHORT).show();
+                else
+                    refs.startActivity(share);
+                break;
+            case 6:
+                copy(refs.dynamicLink);
+                break;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package handlers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.dalrivel.guzagames.R;
+import com.dalrivel.guzagames.account.Profile;
+import com.dalrivel.guzagames.account.Refs;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import api.Api;
+
+/** Case 3: the image picked for Profile's avatar, sent to the server; a cancelled pick sends nothing. Case 5: Refs' short link, or the failure to make one. */
+public class ResultHandler implements ActivityResultCallback<ActivityResult> {
+
+    private final Activity activity;
+
+    public ResultHandler(Activity activity, int kind) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() != Activity.RESULT_OK || data == null)
+            return;
+        try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
+            ProfileClickHandler.send((Profile) activity, Api.keys[8], Base64.encodeToString(in.readAllBytes(), Base64.NO_WRAP), 3);
+        } catch (IOException e) {
+            Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void onLink(String link, Exception error) {
+        if (link == null) {
+            Toast.makeText(activity, activity.getString(R.string.link_error) + ": " + error, Toast.LENGTH_LONG).show();
+            return;
+        }
+        Refs refs = (Refs) activity;
+        refs.dynamicLink = link;
+        refs.showDynamicLink();
+    }
+}

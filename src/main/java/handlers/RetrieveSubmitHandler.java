@@ -1,0 +1,49 @@
+package handlers;
+
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.dalrivel.guzagames.R;
+import com.dalrivel.guzagames.account.Login;
+
+import org.json.JSONObject;
+
+import api.Api;
+import api.ApiCallback;
+import api.LoginRequest;
+import api.RequestRunner;
+import maps.MapUtils;
+
+public class RetrieveSubmitHandler implements View.OnClickListener, ApiCallback {
+
+    private final Login login;
+    private final EditText emailInput;
+
+    public RetrieveSubmitHandler(Login login, EditText emailInput, Button submit, int kind) {
+        this.login = login;
+        this.emailInput = emailInput;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String email = emailInput.getText().toString().trim();
+        if (email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            login.forgetErrorView.setText(R.string.invalid_email);
+            return;
+        }
+        login.forgetErrorView.setText(null);
+        RequestRunner.run(login, new LoginRequest(login, "r", MapUtils.hashMapOf(Api.keys[3], email), this));
+    }
+
+    @Override
+    public void onAnswer(JSONObject answer) {
+        login.forgetErrorView.setText(R.string.reset_sent);
+    }
+
+    @Override
+    public void onRefused(String message) {
+        login.forgetErrorView.setText(message);
+    }
+}

@@ -1,0 +1,18 @@
+package logging;
+
+import android.content.Context;
+
+import com.facebook.login.q_2;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class LoginLoggers {
+
+    public static final LoginLoggers shared = new LoginLoggers();
+    private final Map<Context, q_2> loggers = new WeakHashMap<>();
+
+    public synchronized q_2 forContext(Context context) {
+        return loggers.computeIfAbsent(context.getApplicationContext(), app -> new q_2());
+    }
+}

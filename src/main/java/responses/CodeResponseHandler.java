@@ -1,0 +1,57 @@
+package responses;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalrivel.guzagames.R;
+import com.dalrivel.guzagames.account.Profile;
+
+import org.json.JSONObject;
+
+import api.ApiCallback;
+import handlers.ProfileClickHandler;
+import handlers.ProfileResponseHandler;
+
+/** The server's answer to a change of the account, value being what was sent: the inviter's code (case 1), the name (2), the avatar (3), the password (4) or the deletion (5). */
+public class CodeResponseHandler implements ApiCallback {
+
+    private final Profile profile;
+    private final String value;
+    private final int kind;
+
+    public CodeResponseHandler(Profile profile, String value, int kind) {
+        this.profile = profile;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onAnswer(JSONObject answer) {
+        profile.loadingDialog.dismiss();
+        switch (kind) {
+            case 1:
+                profile.invitedByView.setText(value);
+                profile.codeHolder.setVisibility(View.GONE);
+                break;
+            case 2:
+                profile.nameView.setText(value);
+                break;
+            case 3:
+                ProfileResponseHandler.showAvatar(profile, value);
+                break;
+            case 4:
+                profile.newPassInput.setText(null);
+                Toast.makeText(profile, R.string.pass_changed, Toast.LENGTH_LONG).show();
+                break;
+            case 5:
+                ProfileClickHandler.signOut(profile);
+                break;
+        }
+    }
+
+    @Override
+    public void onRefused(String message) {
+        profile.loadingDialog.dismiss();
+        Toast.makeText(profile, message, Toast.LENGTH_LONG).show();
+    }
+}

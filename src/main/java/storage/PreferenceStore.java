@@ -1,0 +1,11 @@
+package storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class PreferenceStore {
+
+    public static SharedPreferences open(Context context) {
+        return context.getSharedPreferences("guzagames", Context.MODE_PRIVATE);
+    }
+}

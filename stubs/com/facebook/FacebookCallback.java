@@ -1,0 +1,8 @@
+package com.facebook;
+
+/** Facebook Login SDK stand-in: gets the end of a login. */
+public interface FacebookCallback {
+    void onSuccess(AccessToken token);
+
+    void onCancel();
+}

@@ -1,0 +1,8 @@
+package com.facebook;
+
+/** Facebook Login SDK stand-in: its exception. */
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,35 @@
+package com.facebook;
+
+import android.content.Context;
+import android.util.Log;
+
+/** Facebook Login SDK stand-in: its settings, set by the app's start. */
+public final class FacebookSdk {
+    public static final FacebookSdk a = new FacebookSdk();
+    public static boolean h;
+    public static int j = 64206;
+    private static Context context;
+    private static String applicationId;
+
+    public static void sdkInitialize(Context appContext, String appId) {
+        context = appContext;
+        applicationId = appId;
+    }
+
+    public static boolean isInitialized() {
+        return context != null;
+    }
+
+    public static void a() {
+        if (h)
+            Log.d("FacebookSdk", "debug logging on");
+    }
+
+    public static Context b() {
+        return context;
+    }
+
+    public static String c() {
+        return applicationId;
+    }
+}

@@ -1,0 +1,8 @@
+package com.facebook.login;
+
+/** Facebook Login SDK stand-in: the app a login targets. */
+public enum v_2 {
+    FACEBOOK;
+
+    public final String c = "facebook";
+}
