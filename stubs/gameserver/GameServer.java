@@ -4,12 +4,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.function.Predicate;
 
 import api.Api;
 
-/** Stand-in for the game's own server: HTTP on a loopback port, accounts in memory. It answers the app's form posts (login/TYPE, profile, update, refs), reading every name through Api.keys; a refusal is a 400 with its message. */
+/** Stand-in for the game's own server: HTTP on a loopback port, accounts in memory. It answers the app's JSON posts (login/TYPE, profile, update, refs), reading every name through Api.keys; a refusal is a 400 with its message. */
 public final class GameServer {
     public static final int REWARD = 50;
     private final HttpServer server;
@@ -44,17 +44,12 @@ public final class GameServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            String[] parts = pair.split("=", 2);
-            if (parts.length == 2)
-                form.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), URLDecoder.decode(parts[1], StandardCharsets.UTF_8));
-        }
         int status = 200;
         Map<String, Object> answer;
         try {
+            JSONObject form = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             answer = answer(exchange.getRequestURI().getPath().substring(1), form);
-        } catch (IllegalArgumentException refusal) {
+        } catch (IllegalArgumentException | JSONException refusal) {
             status = 400;
             answer = Map.of(Api.keys[18], refusal.getMessage());
         }
@@ -74,11 +69,11 @@ public final class GameServer {
             throw new IllegalArgumentException(message);
     }
 
-    private Map<String, Object> answer(String path, Map<String, String> form) {
+    private Map<String, Object> answer(String path, JSONObject form) {
         String[] keys = Api.keys;
         if (path.startsWith("login/"))
             return signIn(path.substring(6), form);
-        Map<String, Object> me = sessions.get(form.get(keys[0]));
+        Map<String, Object> me = sessions.get(form.optString(keys[0]));
         refuse(me == null, "Unknown session: sign in again");
         if (path.equals("profile")) {
             Map<String, Object> profile = new HashMap<>(me);
@@ -96,7 +91,7 @@ public final class GameServer {
                     keys[15], count + " joined with your code; each one earns you " + REWARD + ".");
         }
         refuse(!path.equals("update"), "Unknown request: " + path);
-        String code = form.get(keys[30]);
+        String code = form.optString(keys[30], null);
         if (code != null) {
             Map<String, Object> inviter = find(keys[2], code);
             refuse(inviter == null, "Unknown code");
@@ -105,23 +100,23 @@ public final class GameServer {
             me.put(keys[10], code);
         }
         for (int key : new int[]{4, 5, 8})
-            if (form.containsKey(keys[key]))
-                me.put(keys[key], form.get(keys[key]));
-        if (form.containsKey(keys[11])) {
+            if (form.has(keys[key]))
+                me.put(keys[key], form.optString(keys[key]));
+        if (form.has(keys[11])) {
             accounts.remove(me);
             sessions.values().removeIf(me::equals);
         }
         return Map.of();
     }
 
-    private Map<String, Object> signIn(String type, Map<String, String> form) {
+    private Map<String, Object> signIn(String type, JSONObject form) {
         String[] keys = Api.keys;
-        String email = form.get(keys[3]);
-        Map<String, Object> account = type.equals("e") || type.equals("r") ? find(keys[3], email) : find("t", type + form.get("t"));
+        String email = form.optString(keys[3], null);
+        Map<String, Object> account = type.equals("e") || type.equals("r") ? find(keys[3], email) : find("t", type + form.optString("t"));
         refuse(type.equals("r") && account == null, "Unknown email");
         if (type.equals("r"))
             return Map.of();
-        refuse(account != null && type.equals("e") && !account.get(keys[4]).equals(form.get(keys[4])), "Wrong password");
+        refuse(account != null && type.equals("e") && !account.get(keys[4]).equals(form.optString(keys[4])), "Wrong password");
         if (account == null) {
             account = new HashMap<>();
             account.put(keys[17], ++created);
@@ -132,9 +127,9 @@ public final class GameServer {
             account.put(keys[8], "");
             if (email != null) {
                 account.put(keys[3], email);
-                account.put(keys[4], form.get(keys[4]));
+                account.put(keys[4], form.optString(keys[4]));
             } else
-                account.put("t", type + form.get("t"));
+                account.put("t", type + form.optString("t"));
             accounts.add(account);
         }
         String session = UUID.randomUUID().toString();

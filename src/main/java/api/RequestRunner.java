@@ -10,18 +10,13 @@ import base.Config;
 
 public final class RequestRunner {
 
+    /** The game server's base URL; a run or a test points it at another server. */
     public static String endpoint = Config.get("endpoint");
     private static RequestQueue queue;
-    private static Context queueContext;
 
     public static synchronized void run(Context context, Request<?> request) {
-        Context app = context.getApplicationContext();
-        if (queueContext != app) {
-            if (queue != null)
-                queue.stop();
-            queue = Volley.newRequestQueue(app);
-            queueContext = app;
-        }
+        if (queue == null)
+            queue = Volley.newRequestQueue(context.getApplicationContext());
         queue.add(request);
     }
 }

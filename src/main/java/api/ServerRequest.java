@@ -2,13 +2,9 @@ package api;
 
 import android.content.Context;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -16,15 +12,12 @@ import java.util.Map;
 
 import storage.PreferenceStore;
 
-public class ServerRequest extends Request<JSONObject> {
-
-    private final Map<String, String> params;
-    private final ApiCallback callback;
+/** A JSON post to the game server; the answer, or the refusal with the server's message, goes to the callback. */
+public class ServerRequest extends JsonObjectRequest {
 
     public ServerRequest(String path, Map<String, String> params, ApiCallback callback) {
-        super(Method.POST, RequestRunner.endpoint + path, null);
-        this.params = params;
-        this.callback = callback;
+        super(Method.POST, RequestRunner.endpoint + path, new JSONObject(params), callback::onAnswer,
+                error -> callback.onRefused(refusal(error)));
         setShouldCache(false);
     }
 
@@ -33,36 +26,12 @@ public class ServerRequest extends Request<JSONObject> {
         return params;
     }
 
-    @Override
-    protected Map<String, String> getParams() {
-        return params;
-    }
-
-    @Override
-    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+    private static String refusal(VolleyError error) {
         try {
-            return Response.success(new JSONObject(new String(response.data, StandardCharsets.UTF_8)), null);
-        } catch (JSONException e) {
-            return Response.error(new ParseError(e));
+            return new JSONObject(new String(error.networkResponse.data, StandardCharsets.UTF_8)).getString(Api.keys[18]);
+        } catch (Exception e) {
+            // no answer, or not the server's own refusal
+            return error.toString();
         }
-    }
-
-    @Override
-    protected void deliverResponse(JSONObject answer) {
-        callback.onAnswer(answer);
-    }
-
-    @Override
-    public void deliverError(VolleyError error) {
-        if (error.networkResponse != null) {
-            try {
-                JSONObject refusal = new JSONObject(new String(error.networkResponse.data, StandardCharsets.UTF_8));
-                callback.onRefused(refusal.getString(Api.keys[18]));
-                return;
-            } catch (JSONException e) {
-                // not the server's own refusal
-            }
-        }
-        callback.onRefused(error.toString());
     }
 }

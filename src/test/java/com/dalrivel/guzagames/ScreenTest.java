@@ -34,9 +34,11 @@ public abstract class ScreenTest {
 
     /** Runs the main looper until done holds, for five seconds at most. */
     static void idle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 100; i++) {
             shadowOf(getMainLooper()).idle();
+            if (done.getAsBoolean())
+                return;
+            Thread.sleep(50);
         }
     }
 
