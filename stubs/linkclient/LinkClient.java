@@ -3,8 +3,7 @@ package linkclient;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.*;
 
 import appcore.CoreApp;
 import links.LinkService;

@@ -1,7 +1,6 @@
 package links;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import appcore.CoreApp;
 import linkclient.LinkClient;

@@ -1,7 +1,6 @@
 package api;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
 import java.util.UUID;
 

@@ -2,8 +2,7 @@ package api;
 
 import android.content.Context;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
+import com.android.volley.*;
 import com.android.volley.toolbox.Volley;
 
 import base.Config;

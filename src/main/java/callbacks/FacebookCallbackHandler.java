@@ -1,8 +1,7 @@
 package callbacks;
 
 import com.dalrivel.guzagames.account.Login;
-import com.facebook.AccessToken;
-import com.facebook.FacebookCallback;
+import com.facebook.*;
 
 public class FacebookCallbackHandler implements FacebookCallback {
 

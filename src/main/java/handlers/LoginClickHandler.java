@@ -23,32 +23,17 @@ public class LoginClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
-            case 0:
-                login.loginWithFacebook();
-                break;
-            case 1:
+            case 0 -> login.loginWithFacebook();
+            case 1 -> {
                 login.progressDialog.show();
                 login.startActivityForResult(new Intent(login, SignInHubActivity.class), 235);
-                break;
-            case 2:
-                login.activityResultLauncher.launch(new Intent(login, PhoneAuthActivity.class));
-                break;
-            case 3:
-            case 4:
-                login.showLoginDialog();
-                break;
-            case 5:
-                login.startActivity(new Intent(login, Tos.class));
-                break;
-            case 6:
-                login.showForgetDialog();
-                break;
-            case 7:
-                login.loginDialog.dismiss();
-                break;
-            case 8:
-                login.forgetDialog.dismiss();
-                break;
+            }
+            case 2 -> login.activityResultLauncher.launch(new Intent(login, PhoneAuthActivity.class));
+            case 3, 4 -> login.showLoginDialog();
+            case 5 -> login.startActivity(new Intent(login, Tos.class));
+            case 6 -> login.showForgetDialog();
+            case 7 -> login.loginDialog.dismiss();
+            case 8 -> login.forgetDialog.dismiss();
         }
     }
 }

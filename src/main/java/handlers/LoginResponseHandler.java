@@ -7,8 +7,7 @@ import com.dalrivel.guzagames.account.Login;
 
 import org.json.JSONObject;
 
-import api.Api;
-import api.ApiCallback;
+import api.*;
 
 public class LoginResponseHandler implements ApiCallback {
 

@@ -2,8 +2,7 @@ package handlers;
 
 import android.app.Activity;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.*;
 
 import com.dalrivel.guzagames.account.Login;
 

@@ -1,16 +1,13 @@
 package handlers;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
+import android.widget.*;
 
 import com.dalrivel.guzagames.account.Login;
 
 import java.util.HashMap;
 
-import api.Api;
-import api.LoginRequest;
-import api.RequestRunner;
+import api.*;
 import maps.MapUtils;
 
 public class LoginSubmitHandler implements View.OnClickListener {

@@ -1,22 +1,15 @@
 package handlers;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.Toast;
+import android.widget.*;
 
 import com.dalrivel.guzagames.R;
-import com.dalrivel.guzagames.account.Login;
-import com.dalrivel.guzagames.account.Profile;
+import com.dalrivel.guzagames.account.*;
 
-import api.Api;
-import api.CodeUpdateRequest;
-import api.RequestRunner;
+import api.*;
 import maps.MapUtils;
 import responses.CodeResponseHandler;
 import storage.PreferenceStore;
@@ -53,54 +46,42 @@ public class ProfileClickHandler implements View.OnClickListener, DialogInterfac
     @Override
     public void onClick(View view) {
         switch (kind) {
-            case 0:
+            case 0 -> {
                 String pass = profile.newPassInput.getText().toString();
                 String error = Login.passwordError(profile, pass);
                 if (error != null)
                     Toast.makeText(profile, error, Toast.LENGTH_LONG).show();
                 else
                     send(profile, Api.keys[4], pass, 4);
-                break;
-            case 1:
-                profile.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 131);
-                break;
-            case 2:
+            }
+            case 1 -> profile.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 131);
+            case 2 -> {
                 profile.nameInput = new EditText(profile);
                 profile.nameInput.setText(profile.nameView.getText());
                 new AlertDialog.Builder(profile).setView(profile.nameInput)
                         .setPositiveButton(android.R.string.ok, new ProfileClickHandler(profile, 7)).show();
-                break;
-            case 3:
+            }
+            case 3 -> {
                 if (profile.deleteDialog == null)
                     profile.deleteDialog = confirm(R.string.delete_ask, 8);
                 profile.deleteDialog.show();
-                break;
-            case 4:
+            }
+            case 4 -> {
                 if (profile.logoutDialog == null)
                     profile.logoutDialog = confirm(R.string.logout_ask, 9);
                 profile.logoutDialog.show();
-                break;
-            case 5:
-                profile.finish();
-                break;
-            case 6:
-                profile.updateCode(profile.codeInput.getText().toString().trim());
-                break;
+            }
+            case 5 -> profile.finish();
+            case 6 -> profile.updateCode(profile.codeInput.getText().toString().trim());
         }
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
-            case 7:
-                send(profile, Api.keys[5], profile.nameInput.getText().toString().trim(), 2);
-                break;
-            case 8:
-                send(profile, Api.keys[11], "1", 5);
-                break;
-            case 9:
-                signOut(profile);
-                break;
+            case 7 -> send(profile, Api.keys[5], profile.nameInput.getText().toString().trim(), 2);
+            case 8 -> send(profile, Api.keys[11], "1", 5);
+            case 9 -> signOut(profile);
         }
     }
 }

@@ -10,8 +10,7 @@ import com.dalrivel.guzagames.account.Profile;
 
 import org.json.JSONObject;
 
-import api.Api;
-import api.ApiCallback;
+import api.*;
 
 public class ProfileResponseHandler implements ApiCallback {
 

@@ -1,8 +1,6 @@
 package handlers;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Intent;
+import android.content.*;
 import android.view.View;
 import android.widget.Toast;
 
@@ -29,29 +27,21 @@ public class RefsClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
-            case 0:
-                copy(refs.refCode);
-                break;
-            case 1:
+            case 0 -> copy(refs.refCode);
+            case 1 -> {
                 if (refs.pendingDialog != null)
                     refs.pendingDialog.show();
-                break;
-            case 2:
-                refs.finish();
-                break;
-            case 3:
-            case 4:
-            case 5:
+            }
+            case 2 -> refs.finish();
+            case 3, 4, 5 -> {
                 Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                         .putExtra(Intent.EXTRA_TEXT, refs.dynamicLink).setPackage(SHARE_PACKAGES[kind - 3]);
                 if (share.resolveActivity(refs.getPackageManager()) == null)
                     Toast.makeText(refs, R.string.app_missing, Toast.LENGTH_SHORT).show();
                 else
                     refs.startActivity(share);
-                break;
-            case 6:
-                copy(refs.dynamicLink);
-                break;
+            }
+            case 6 -> copy(refs.dynamicLink);
         }
     }
 }

@@ -5,15 +5,12 @@ import android.content.Intent;
 import android.util.Base64;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.*;
 
 import com.dalrivel.guzagames.R;
-import com.dalrivel.guzagames.account.Profile;
-import com.dalrivel.guzagames.account.Refs;
+import com.dalrivel.guzagames.account.*;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 
 import api.Api;
 

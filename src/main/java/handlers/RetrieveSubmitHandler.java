@@ -2,18 +2,14 @@ package handlers;
 
 import android.util.Patterns;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
+import android.widget.*;
 
 import com.dalrivel.guzagames.R;
 import com.dalrivel.guzagames.account.Login;
 
 import org.json.JSONObject;
 
-import api.Api;
-import api.ApiCallback;
-import api.LoginRequest;
-import api.RequestRunner;
+import api.*;
 import maps.MapUtils;
 
 public class RetrieveSubmitHandler implements View.OnClickListener, ApiCallback {

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.facebook.login.q_2;
 
-import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.*;
 
 public final class LoginLoggers {
 

@@ -3,8 +3,7 @@ package pkce;
 import com.facebook.FacebookException;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.security.*;
 import java.util.Base64;
 
 public final class PkceUtils {

@@ -9,8 +9,7 @@ import com.dalrivel.guzagames.account.Profile;
 import org.json.JSONObject;
 
 import api.ApiCallback;
-import handlers.ProfileClickHandler;
-import handlers.ProfileResponseHandler;
+import handlers.*;
 
 /** The server's answer to a change of the account, value being what was sent: the inviter's code (case 1), the name (2), the avatar (3), the password (4) or the deletion (5). */
 public class CodeResponseHandler implements ApiCallback {
@@ -29,23 +28,17 @@ public class CodeResponseHandler implements ApiCallback {
     public void onAnswer(JSONObject answer) {
         profile.loadingDialog.dismiss();
         switch (kind) {
-            case 1:
+            case 1 -> {
                 profile.invitedByView.setText(value);
                 profile.codeHolder.setVisibility(View.GONE);
-                break;
-            case 2:
-                profile.nameView.setText(value);
-                break;
-            case 3:
-                ProfileResponseHandler.showAvatar(profile, value);
-                break;
-            case 4:
+            }
+            case 2 -> profile.nameView.setText(value);
+            case 3 -> ProfileResponseHandler.showAvatar(profile, value);
+            case 4 -> {
                 profile.newPassInput.setText(null);
                 Toast.makeText(profile, R.string.pass_changed, Toast.LENGTH_LONG).show();
-                break;
-            case 5:
-                ProfileClickHandler.signOut(profile);
-                break;
+            }
+            case 5 -> ProfileClickHandler.signOut(profile);
         }
     }
 

@@ -6,11 +6,9 @@ import android.widget.Toast;
 import com.dalrivel.guzagames.R;
 import com.dalrivel.guzagames.account.Refs;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
-import api.Api;
-import api.ApiCallback;
+import api.*;
 
 public class ReferralsResponseHandler implements ApiCallback {
 

@@ -2,9 +2,7 @@ package safety;
 
 import android.util.Log;
 
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
+import java.util.*;
 
 public final class CrashShield {
 

@@ -1,7 +1,6 @@
 package storage;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
 public final class PreferenceStore {
 

@@ -1,12 +1,9 @@
 package ui;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.graphics.*;
+import android.widget.*;
 
 public final class ViewUtils {
 

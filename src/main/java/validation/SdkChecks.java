@@ -1,7 +1,6 @@
 package validation;
 
-import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
+import com.facebook.*;
 
 public final class SdkChecks {
 

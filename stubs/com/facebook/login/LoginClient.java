@@ -1,11 +1,8 @@
 package com.facebook.login;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import android.os.*;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 /** Facebook Login SDK stand-in: the login request. Only what the login activity reads is kept. */
 public final class LoginClient {

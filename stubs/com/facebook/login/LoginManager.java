@@ -1,15 +1,12 @@
 package com.facebook.login;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.util.Log;
 
-import com.facebook.AccessToken;
-import com.facebook.FacebookCallback;
+import com.facebook.*;
 
-import java.util.Date;
-import java.util.Map;
+import java.util.*;
 
 /** Facebook Login SDK stand-in: the login manager. */
 public final class LoginManager {

@@ -1,11 +1,9 @@
 package com.dalrivel.guzagames;
 
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.*;
 import android.os.Bundle;
 
-import com.dalrivel.guzagames.account.Profile;
-import com.dalrivel.guzagames.account.Refs;
+import com.dalrivel.guzagames.account.*;
 
 import base.BaseActivity;
 import storage.PreferenceStore;

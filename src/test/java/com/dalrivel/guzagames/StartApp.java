@@ -2,15 +2,12 @@ package com.dalrivel.guzagames;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import api.RequestRunner;
 import gameserver.GameServer;
@@ -24,7 +21,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        RequestRunner.endpoint = GameServer.start().url();
+        RequestRunner.endpoint = new GameServer().url();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -2,10 +2,8 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.common.api.*;
+import com.google.android.gms.tasks.*;
 
 /** Google Sign-In stand-in: reads the sign-in activity's answer; no token is status 12501, cancelled. */
 public final class GoogleSignIn {
