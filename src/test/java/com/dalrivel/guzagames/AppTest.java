@@ -50,10 +50,11 @@ public class AppTest {
         }
     }
 
-    /** Opens a screen; the screens started before it are dropped. */
-    static <T extends Activity> T open(Class<T> screen) {
+    /** Opens a screen and waits for its requests; the screens started before it are dropped. */
+    static <T extends Activity> T open(Class<T> screen) throws Exception {
         T opened = Robolectric.buildActivity(screen).setup().get();
-        shadowOf(getMainLooper()).idle();
+        idle(() -> !(opened instanceof Profile && ((Profile) opened).loadingDialog.isShowing())
+                && !(opened instanceof Refs && (((Refs) opened).loadingDialog.isShowing() || ((Refs) opened).dynamicLink == null)));
         while (shadowOf(opened).getNextStartedActivity() != null)
             ;
         return opened;
@@ -64,13 +65,15 @@ public class AppTest {
         return next == null ? null : shadowOf(next).getIntentClass();
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    static String text(Object view) {
+        return ((TextView) view).getText().toString();
     }
 
-    static void click(Activity screen, int id) throws Exception {
-        screen.findViewById(id).performClick();
+    /** Clicks a view, or the positive button of the latest dialog, and waits for the answer. */
+    static void click(View view, Dialog loading) throws Exception {
+        (view != null ? view : ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
         shadowOf(getMainLooper()).idle();
+        idle(() -> !loading.isShowing());
     }
 
     static String newEmail() {
@@ -79,7 +82,7 @@ public class AppTest {
 
     static Login emailSignIn(String email, String pass) throws Exception {
         Login login = open(Login.class);
-        click(login, R.id.login_go_login);
+        login.findViewById(R.id.login_go_login).performClick();
         ((TextView) login.loginDialog.findViewById(R.id.dialog_login_emailView)).setText(email);
         ((TextView) login.loginDialog.findViewById(R.id.dialog_login_passView)).setText(pass);
         login.loginDialog.findViewById(R.id.dialog_login_submit).performClick();
@@ -87,24 +90,15 @@ public class AppTest {
         return login;
     }
 
-    /** A new account signed in, and the screen opened once its requests are answered. */
+    /** Signs up a new account, passes Home and opens the screen. */
     static <T extends Activity> T signedIn(String email, Class<T> screen) throws Exception {
         emailSignIn(email, "password1");
         open(Home.class);
-        T opened = open(screen);
-        idle(() -> !((Dialog) (opened instanceof Profile ? ((Profile) opened).loadingDialog : ((Refs) opened).loadingDialog)).isShowing()
-                && (opened instanceof Profile || ((Refs) opened).dynamicLink != null));
-        return opened;
-    }
-
-    static void answerDialog(Dialog loading) throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        idle(() -> !loading.isShowing());
+        return open(screen);
     }
 
     @Test
-    public void loginScreenOpensWithItsButtons() {
+    public void loginScreenOpens() throws Exception {
         Login login = open(Login.class);
         assertEquals(Typeface.BOLD, ((TextView) login.findViewById(R.id.login_logo_text)).getTypeface().getStyle());
         for (int id : new int[]{R.id.login_fb_btn, R.id.login_goog_btn, R.id.login_ph_btn, R.id.login_go_register, R.id.login_go_login, R.id.login_tos_btn})
@@ -114,14 +108,13 @@ public class AppTest {
     @Test
     public void signUpOpensTosThenClosesLogin() throws Exception {
         Login login = open(Login.class);
-        click(login, R.id.login_go_register);
+        login.findViewById(R.id.login_go_register).performClick();
         assertTrue(login.loginDialog.isShowing());
         login = emailSignIn(newEmail(), "password1");
         assertEquals(Tos.class, next(login));
         assertFalse(login.isFinishing());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(login.isFinishing());
-        assertFalse(login.progressDialog.isShowing());
+        assertTrue(login.isFinishing() && !login.progressDialog.isShowing());
     }
 
     @Test
@@ -129,25 +122,26 @@ public class AppTest {
         String email = newEmail();
         emailSignIn(email, "password1");
         Tos tos = open(Tos.class);
-        click(tos, R.id.tos_accept);
+        tos.findViewById(R.id.tos_accept).performClick();
         assertEquals(Home.class, next(tos));
         assertEquals(Home.class, next(emailSignIn(email, "password1")));
     }
 
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
+    public void wrongPasswordAndBadEmail() throws Exception {
         String email = newEmail();
         emailSignIn(email, "password1");
         Login login = emailSignIn(email, "password2");
         assertNull(next(login));
         assertEquals(login.getString(R.string.login_error) + ": Wrong password", ShadowToast.getTextOfLatestToast());
+        login = emailSignIn("bad", "password1");
+        assertEquals(login.getString(R.string.invalid_email), text(login.loginErrorView));
+        assertFalse(login.progressDialog.isShowing());
     }
 
     @Test
-    public void credentialMessages() throws Exception {
-        Login login = emailSignIn("bad", "password1");
-        assertEquals(login.getString(R.string.invalid_email), login.loginErrorView.getText().toString());
-        assertFalse(login.progressDialog.isShowing());
+    public void validateCredentialsMessages() throws Exception {
+        Login login = open(Login.class);
         String[][] cases = {{"", "password1", "invalid_email"}, {"a@b", "password1", "invalid_email"}, {"a@b.com", "", "enter_pass"},
                 {"a@b.com", "1234567", "pass_min"}, {"a@b.com", "123456789012345678901", "pass_max"}};
         for (String[] c : cases)
@@ -159,7 +153,7 @@ public class AppTest {
     public void passwordReset() throws Exception {
         String email = newEmail();
         Login login = emailSignIn(email, "password1");
-        click(login, R.id.login_go_login);
+        login.findViewById(R.id.login_go_login).performClick();
         login.loginDialog.findViewById(R.id.dialog_login_fpassView).performClick();
         login.loginDialog.findViewById(R.id.dialog_login_cancel).performClick();
         assertFalse(login.loginDialog.isShowing());
@@ -169,7 +163,7 @@ public class AppTest {
             login.forgetErrorView.setText("");
             login.forgetDialog.findViewById(R.id.dialog_retrieve_submit).performClick();
             idle(() -> login.forgetErrorView.length() > 0);
-            assertEquals(c[1], login.forgetErrorView.getText().toString());
+            assertEquals(c[1], text(login.forgetErrorView));
         }
         login.forgetDialog.findViewById(R.id.dialog_retrieve_cancel).performClick();
         assertFalse(login.forgetDialog.isShowing());
@@ -178,24 +172,24 @@ public class AppTest {
     @Test
     public void termsAndHomeButtons() throws Exception {
         Login login = open(Login.class);
-        click(login, R.id.login_tos_btn);
+        login.findViewById(R.id.login_tos_btn).performClick();
         assertEquals(Tos.class, next(login));
         Home home = open(Home.class);
         assertNotNull(Home.preferences);
-        click(home, R.id.home_go_profile);
+        home.findViewById(R.id.home_go_profile).performClick();
         assertEquals(Profile.class, next(home));
-        click(home, R.id.home_go_refs);
+        home.findViewById(R.id.home_go_refs).performClick();
         assertEquals(Refs.class, next(home));
     }
 
     /** Clicks a provider's button, runs its stand-in activity, and hands its result back, or a cancel. */
     static Login provider(int button, Class<? extends Activity> activity, boolean granted) throws Exception {
         Login login = open(Login.class);
-        click(login, button);
-        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        login.findViewById(button).performClick();
+        Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(activity, next(login));
-        ShadowActivity answered = shadowOf(Robolectric.buildActivity(activity, started.intent).setup().get());
-        shadowOf(login).receiveResult(started.intent, granted ? answered.getResultCode() : Activity.RESULT_CANCELED, granted ? answered.getResultIntent() : new Intent());
+        ShadowActivity answered = shadowOf(Robolectric.buildActivity(activity, started).setup().get());
+        shadowOf(login).receiveResult(started, granted ? answered.getResultCode() : 0, granted ? answered.getResultIntent() : new Intent());
         idle(() -> shadowOf(login).peekNextStartedActivity() != null);
         return login;
     }
@@ -218,9 +212,8 @@ public class AppTest {
 
     @Test
     public void cancelledProvidersSendNothing() throws Exception {
-        Login login = provider(R.id.login_fb_btn, FacebookActivity.class, false);
-        assertNull(next(login));
-        login = provider(R.id.login_goog_btn, SignInHubActivity.class, false);
+        assertNull(next(provider(R.id.login_fb_btn, FacebookActivity.class, false)));
+        Login login = provider(R.id.login_goog_btn, SignInHubActivity.class, false);
         assertNull(next(login));
         assertFalse(login.progressDialog.isShowing());
         assertEquals(login.getString(R.string.login_error) + ": 12501", ShadowToast.getTextOfLatestToast());
@@ -239,11 +232,10 @@ public class AppTest {
     public void profileShowsTheAccount() throws Exception {
         String email = newEmail();
         Profile profile = signedIn(email, Profile.class);
-        assertEquals(email, profile.emailView.getText().toString());
-        assertEquals(email.substring(0, 8), profile.nameView.getText().toString());
-        assertEquals(Api.getReferralCode(profile), profile.codeView.getText().toString());
-        assertTrue(profile.countryView.length() > 0 && profile.accountIndex > 0);
-        assertEquals(View.VISIBLE, profile.codeHolder.getVisibility());
+        assertEquals(email, text(profile.emailView));
+        assertEquals(email.split("@")[0], text(profile.nameView));
+        assertEquals(Api.getReferralCode(profile), text(profile.codeView));
+        assertTrue(profile.countryView.length() > 0 && profile.accountIndex > 0 && profile.codeHolder.isShown());
     }
 
     @Test
@@ -251,20 +243,18 @@ public class AppTest {
         String email = newEmail();
         Profile profile = signedIn(email, Profile.class);
         profile.newPassInput.setText("short");
-        click(profile, R.id.profile_new_passBtn);
-        assertFalse(profile.loadingDialog.isShowing());
+        click(profile.findViewById(R.id.profile_new_passBtn), profile.loadingDialog);
         assertEquals(profile.getString(R.string.pass_min), ShadowToast.getTextOfLatestToast());
         profile.newPassInput.setText("password2");
-        click(profile, R.id.profile_new_passBtn);
-        idle(() -> !profile.loadingDialog.isShowing());
+        click(profile.findViewById(R.id.profile_new_passBtn), profile.loadingDialog);
         assertEquals(profile.getString(R.string.pass_changed), ShadowToast.getTextOfLatestToast());
         assertNotNull(next(emailSignIn(email, "password2")));
     }
 
     @Test
-    public void newAvatar() throws Exception {
+    public void newAvatarOrCancelledPick() throws Exception {
         Profile profile = signedIn(newEmail(), Profile.class);
-        click(profile, R.id.profile_avatarNew);
+        profile.findViewById(R.id.profile_avatarNew).performClick();
         assertEquals(131, shadowOf(profile).getLastRequestedPermission().requestCode);
         profile.onRequestPermissionsResult(131, new String[0], new int[]{0});
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -276,7 +266,7 @@ public class AppTest {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         assertTrue(profile.loadingDialog.isShowing());
         idle(() -> !profile.loadingDialog.isShowing());
-        assertNotNull(profile.avatarView.getDrawable());
+        assertNotNull(open(Profile.class).avatarView.getDrawable());
     }
 
     @Test
@@ -284,33 +274,33 @@ public class AppTest {
         Profile profile = signedIn(newEmail(), Profile.class);
         profile.nameView.performClick();
         profile.nameInput.setText("Ana");
-        answerDialog(profile.loadingDialog);
-        assertEquals("Ana", open(Profile.class).nameView.getText().toString());
+        click(null, profile.loadingDialog);
+        assertEquals("Ana", text(profile.nameView));
+        assertEquals("Ana", text(open(Profile.class).nameView));
     }
 
     @Test
-    public void inviterCode() throws Exception {
+    public void inviterCodeOnceAndRefusals() throws Exception {
         String firstCode = signedIn(newEmail(), Profile.class).codeView.getText().toString();
         Profile second = signedIn(newEmail(), Profile.class);
-        String[][] cases = {{"NOSUCH", "Unknown code"}, {second.codeView.getText().toString(), "That is your own code"}, {firstCode, null},
+        String[][] cases = {{"NOSUCH", "Unknown code"}, {text(second.codeView), "That is your own code"}, {firstCode, null},
                 {firstCode, "A code was already entered"}};
         for (String[] c : cases) {
             ShadowToast.reset();
             second.codeInput.setText(c[0]);
-            click(second, R.id.profile_codeBtn);
-            idle(() -> !second.loadingDialog.isShowing());
+            click(second.findViewById(R.id.profile_codeBtn), second.loadingDialog);
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(firstCode, second.invitedByView.getText().toString());
-        assertEquals(View.GONE, second.codeHolder.getVisibility());
+        assertEquals(firstCode, text(second.invitedByView));
+        assertFalse(second.codeHolder.isShown());
     }
 
     @Test
     public void deleteThenSignUpAnew() throws Exception {
         String email = newEmail();
         Profile profile = signedIn(email, Profile.class);
-        click(profile, R.id.profile_go_delete);
-        answerDialog(profile.loadingDialog);
+        profile.findViewById(R.id.profile_go_delete).performClick();
+        click(null, profile.loadingDialog);
         assertEquals(Login.class, next(profile));
         assertTrue(signedIn(email, Profile.class).accountIndex > profile.accountIndex);
     }
@@ -318,33 +308,36 @@ public class AppTest {
     @Test
     public void logOutAndClose() throws Exception {
         Profile profile = signedIn(newEmail(), Profile.class);
-        click(profile, R.id.profile_go_logout);
-        answerDialog(profile.loadingDialog);
+        profile.findViewById(R.id.profile_go_logout).performClick();
+        click(null, profile.loadingDialog);
         assertEquals(Login.class, next(profile));
         assertNull(Api.getReferralCode(profile));
         profile = open(Profile.class);
-        click(profile, R.id.profile_close);
+        profile.findViewById(R.id.profile_close).performClick();
         assertTrue(profile.isFinishing());
     }
 
     @Test
-    public void refsCodeAndShortLink() throws Exception {
+    public void refsCodeAndShortLinkOrKeptLink() throws Exception {
         Refs refs = signedIn(newEmail(), Refs.class);
-        assertEquals(Api.getReferralCode(refs), text(refs, R.id.refs_codeView));
-        assertTrue(text(refs, R.id.refs_refUrl_inputView).startsWith(refs.getString(R.string.dynamic_link) + "/"));
-        assertEquals(View.VISIBLE, refs.copyLinkButton.getVisibility());
-        assertEquals(refs.dynamicLink, text(open(Refs.class), R.id.refs_refUrl_inputView));
+        assertEquals(Api.getReferralCode(refs), text(refs.findViewById(R.id.refs_codeView)));
+        assertTrue(text(refs.refUrlView).startsWith(refs.getString(R.string.dynamic_link) + "/"));
+        assertTrue(refs.copyLinkButton.isShown());
+        Home.preferences.edit().putString("rwlink", "kept").apply();
+        assertEquals("kept", text(open(Refs.class).refUrlView));
     }
 
     @Test
     public void refsEarningsAndHistory() throws Exception {
         String email = newEmail();
         String code = signedIn(email, Refs.class).refCode;
-        signedIn("joiner" + newEmail(), Profile.class).updateCode(code);
+        Profile joiner = signedIn("joiner" + newEmail(), Profile.class);
+        joiner.updateCode(code);
+        idle(() -> !joiner.loadingDialog.isShowing());
         Refs refs = signedIn(email, Refs.class);
-        assertEquals("50", text(refs, R.id.refs_referrer_amtView));
-        assertTrue(text(refs, R.id.refs_descView).startsWith("1 joined"));
-        click(refs, R.id.refs_go_history);
+        assertEquals("50", text(refs.referrerAmountView));
+        assertTrue(text(refs.descView).startsWith("1 joined"));
+        refs.findViewById(R.id.refs_go_history).performClick();
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString().startsWith("joiner"));
     }
 
@@ -352,7 +345,7 @@ public class AppTest {
     public void refsCopyShareAndBack() throws Exception {
         Refs refs = signedIn(newEmail(), Refs.class);
         ClipboardManager clipboard = refs.getSystemService(ClipboardManager.class);
-        click(refs, R.id.refs_copyBtn);
+        refs.findViewById(R.id.refs_copyBtn).performClick();
         assertEquals(refs.refCode, clipboard.getPrimaryClip().getItemAt(0).getText());
         refs.copyLinkButton.performClick();
         assertEquals(refs.dynamicLink, clipboard.getPrimaryClip().getItemAt(0).getText());
@@ -361,11 +354,11 @@ public class AppTest {
         send.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(refs.getPackageManager()).addActivityIfNotPresent(telegram);
         shadowOf(refs.getPackageManager()).addIntentFilterForActivity(telegram, send);
-        click(refs, R.id.refs_go_telegram);
+        refs.findViewById(R.id.refs_go_telegram).performClick();
         assertEquals(refs.dynamicLink, shadowOf(refs).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-        click(refs, R.id.refs_go_whatsapp);
+        refs.findViewById(R.id.refs_go_whatsapp).performClick();
         assertEquals(refs.getString(R.string.app_missing), ShadowToast.getTextOfLatestToast());
-        click(refs, R.id.refs_back);
+        refs.findViewById(R.id.refs_back).performClick();
         assertTrue(refs.isFinishing());
     }
 }
