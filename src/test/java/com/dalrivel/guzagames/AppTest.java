@@ -76,16 +76,30 @@ public class AppTest {
         idle(() -> !loading.isShowing());
     }
 
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks the view of an Activity or a Dialog. */
+    static void press(Object screen, int id) {
+        View view = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
+        view.performClick();
+    }
+
     static String newEmail() {
         return UUID.randomUUID().toString().substring(0, 8) + "@example.com";
     }
 
     static Login emailSignIn(String email, String pass) throws Exception {
         Login login = open(Login.class);
-        login.findViewById(R.id.login_go_login).performClick();
+        press(login, R.id.login_go_login);
         ((TextView) login.loginDialog.findViewById(R.id.dialog_login_emailView)).setText(email);
         ((TextView) login.loginDialog.findViewById(R.id.dialog_login_passView)).setText(pass);
-        login.loginDialog.findViewById(R.id.dialog_login_submit).performClick();
+        press(login.loginDialog, R.id.dialog_login_submit);
         idle(() -> !login.progressDialog.isShowing() || shadowOf(login).peekNextStartedActivity() != null);
         return login;
     }
@@ -108,7 +122,7 @@ public class AppTest {
     @Test
     public void signUpOpensTosThenClosesLogin() throws Exception {
         Login login = open(Login.class);
-        login.findViewById(R.id.login_go_register).performClick();
+        press(login, R.id.login_go_register);
         assertTrue(login.loginDialog.isShowing());
         login = emailSignIn(newEmail(), "password1");
         assertEquals(Tos.class, next(login));
@@ -122,7 +136,7 @@ public class AppTest {
         String email = newEmail();
         emailSignIn(email, "password1");
         Tos tos = open(Tos.class);
-        tos.findViewById(R.id.tos_accept).performClick();
+        press(tos, R.id.tos_accept);
         assertEquals(Home.class, next(tos));
         assertEquals(Home.class, next(emailSignIn(email, "password1")));
     }
@@ -133,9 +147,9 @@ public class AppTest {
         emailSignIn(email, "password1");
         Login login = emailSignIn(email, "password2");
         assertNull(next(login));
-        assertEquals(login.getString(R.string.login_error) + ": Wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.login_error) + ": Wrong password", toast());
         login = emailSignIn("bad", "password1");
-        assertEquals(login.getString(R.string.invalid_email), text(login.loginErrorView));
+        assertEquals(string(R.string.invalid_email), text(login.loginErrorView));
         assertFalse(login.progressDialog.isShowing());
     }
 
@@ -145,7 +159,7 @@ public class AppTest {
         String[][] cases = {{"", "password1", "invalid_email"}, {"a@b", "password1", "invalid_email"}, {"a@b.com", "", "enter_pass"},
                 {"a@b.com", "1234567", "pass_min"}, {"a@b.com", "123456789012345678901", "pass_max"}};
         for (String[] c : cases)
-            assertEquals(login.getString(login.getResources().getIdentifier(c[2], "string", login.getPackageName())), login.validateCredentials(c[0], c[1]));
+            assertEquals(string(login.getResources().getIdentifier(c[2], "string", login.getPackageName())), login.validateCredentials(c[0], c[1]));
         assertNull(login.validateCredentials("a@b.com", "12345678"));
     }
 
@@ -153,32 +167,32 @@ public class AppTest {
     public void passwordReset() throws Exception {
         String email = newEmail();
         Login login = emailSignIn(email, "password1");
-        login.findViewById(R.id.login_go_login).performClick();
-        login.loginDialog.findViewById(R.id.dialog_login_fpassView).performClick();
-        login.loginDialog.findViewById(R.id.dialog_login_cancel).performClick();
+        press(login, R.id.login_go_login);
+        press(login.loginDialog, R.id.dialog_login_fpassView);
+        press(login.loginDialog, R.id.dialog_login_cancel);
         assertFalse(login.loginDialog.isShowing());
-        String[][] cases = {{"bad", login.getString(R.string.invalid_email)}, {email, login.getString(R.string.reset_sent)}, {newEmail(), "Unknown email"}};
+        String[][] cases = {{"bad", string(R.string.invalid_email)}, {email, string(R.string.reset_sent)}, {newEmail(), "Unknown email"}};
         for (String[] c : cases) {
             ((TextView) login.forgetDialog.findViewById(R.id.dialog_retrieve_emailView)).setText(c[0]);
             login.forgetErrorView.setText("");
-            login.forgetDialog.findViewById(R.id.dialog_retrieve_submit).performClick();
+            press(login.forgetDialog, R.id.dialog_retrieve_submit);
             idle(() -> login.forgetErrorView.length() > 0);
             assertEquals(c[1], text(login.forgetErrorView));
         }
-        login.forgetDialog.findViewById(R.id.dialog_retrieve_cancel).performClick();
+        press(login.forgetDialog, R.id.dialog_retrieve_cancel);
         assertFalse(login.forgetDialog.isShowing());
     }
 
     @Test
     public void termsAndHomeButtons() throws Exception {
         Login login = open(Login.class);
-        login.findViewById(R.id.login_tos_btn).performClick();
+        press(login, R.id.login_tos_btn);
         assertEquals(Tos.class, next(login));
         Home home = open(Home.class);
         assertNotNull(Home.preferences);
-        home.findViewById(R.id.home_go_profile).performClick();
+        press(home, R.id.home_go_profile);
         assertEquals(Profile.class, next(home));
-        home.findViewById(R.id.home_go_refs).performClick();
+        press(home, R.id.home_go_refs);
         assertEquals(Refs.class, next(home));
     }
 
@@ -216,7 +230,7 @@ public class AppTest {
         Login login = provider(R.id.login_goog_btn, SignInHubActivity.class, false);
         assertNull(next(login));
         assertFalse(login.progressDialog.isShowing());
-        assertEquals(login.getString(R.string.login_error) + ": 12501", ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.login_error) + ": 12501", toast());
     }
 
     @Test
@@ -244,17 +258,17 @@ public class AppTest {
         Profile profile = signedIn(email, Profile.class);
         profile.newPassInput.setText("short");
         click(profile.findViewById(R.id.profile_new_passBtn), profile.loadingDialog);
-        assertEquals(profile.getString(R.string.pass_min), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.pass_min), toast());
         profile.newPassInput.setText("password2");
         click(profile.findViewById(R.id.profile_new_passBtn), profile.loadingDialog);
-        assertEquals(profile.getString(R.string.pass_changed), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.pass_changed), toast());
         assertNotNull(next(emailSignIn(email, "password2")));
     }
 
     @Test
     public void newAvatarOrCancelledPick() throws Exception {
         Profile profile = signedIn(newEmail(), Profile.class);
-        profile.findViewById(R.id.profile_avatarNew).performClick();
+        press(profile, R.id.profile_avatarNew);
         assertEquals(131, shadowOf(profile).getLastRequestedPermission().requestCode);
         profile.onRequestPermissionsResult(131, new String[0], new int[]{0});
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -289,7 +303,7 @@ public class AppTest {
             ShadowToast.reset();
             second.codeInput.setText(c[0]);
             click(second.findViewById(R.id.profile_codeBtn), second.loadingDialog);
-            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[1], toast());
         }
         assertEquals(firstCode, text(second.invitedByView));
         assertFalse(second.codeHolder.isShown());
@@ -299,7 +313,7 @@ public class AppTest {
     public void deleteThenSignUpAnew() throws Exception {
         String email = newEmail();
         Profile profile = signedIn(email, Profile.class);
-        profile.findViewById(R.id.profile_go_delete).performClick();
+        press(profile, R.id.profile_go_delete);
         click(null, profile.loadingDialog);
         assertEquals(Login.class, next(profile));
         assertTrue(signedIn(email, Profile.class).accountIndex > profile.accountIndex);
@@ -308,12 +322,12 @@ public class AppTest {
     @Test
     public void logOutAndClose() throws Exception {
         Profile profile = signedIn(newEmail(), Profile.class);
-        profile.findViewById(R.id.profile_go_logout).performClick();
+        press(profile, R.id.profile_go_logout);
         click(null, profile.loadingDialog);
         assertEquals(Login.class, next(profile));
         assertNull(Api.getReferralCode(profile));
         profile = open(Profile.class);
-        profile.findViewById(R.id.profile_close).performClick();
+        press(profile, R.id.profile_close);
         assertTrue(profile.isFinishing());
     }
 
@@ -321,7 +335,7 @@ public class AppTest {
     public void refsCodeAndShortLinkOrKeptLink() throws Exception {
         Refs refs = signedIn(newEmail(), Refs.class);
         assertEquals(Api.getReferralCode(refs), text(refs.findViewById(R.id.refs_codeView)));
-        assertTrue(text(refs.refUrlView).startsWith(refs.getString(R.string.dynamic_link) + "/"));
+        assertTrue(text(refs.refUrlView).startsWith(string(R.string.dynamic_link) + "/"));
         assertTrue(refs.copyLinkButton.isShown());
         Home.preferences.edit().putString("rwlink", "kept").apply();
         assertEquals("kept", text(open(Refs.class).refUrlView));
@@ -337,7 +351,7 @@ public class AppTest {
         Refs refs = signedIn(email, Refs.class);
         assertEquals("50", text(refs.referrerAmountView));
         assertTrue(text(refs.descView).startsWith("1 joined"));
-        refs.findViewById(R.id.refs_go_history).performClick();
+        press(refs, R.id.refs_go_history);
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString().startsWith("joiner"));
     }
 
@@ -345,7 +359,7 @@ public class AppTest {
     public void refsCopyShareAndBack() throws Exception {
         Refs refs = signedIn(newEmail(), Refs.class);
         ClipboardManager clipboard = refs.getSystemService(ClipboardManager.class);
-        refs.findViewById(R.id.refs_copyBtn).performClick();
+        press(refs, R.id.refs_copyBtn);
         assertEquals(refs.refCode, clipboard.getPrimaryClip().getItemAt(0).getText());
         refs.copyLinkButton.performClick();
         assertEquals(refs.dynamicLink, clipboard.getPrimaryClip().getItemAt(0).getText());
@@ -354,11 +368,11 @@ public class AppTest {
         send.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(refs.getPackageManager()).addActivityIfNotPresent(telegram);
         shadowOf(refs.getPackageManager()).addIntentFilterForActivity(telegram, send);
-        refs.findViewById(R.id.refs_go_telegram).performClick();
+        press(refs, R.id.refs_go_telegram);
         assertEquals(refs.dynamicLink, shadowOf(refs).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-        refs.findViewById(R.id.refs_go_whatsapp).performClick();
-        assertEquals(refs.getString(R.string.app_missing), ShadowToast.getTextOfLatestToast());
-        refs.findViewById(R.id.refs_back).performClick();
+        press(refs, R.id.refs_go_whatsapp);
+        assertEquals(string(R.string.app_missing), toast());
+        press(refs, R.id.refs_back);
         assertTrue(refs.isFinishing());
     }
 }
