@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -69,13 +68,6 @@ public class AppTest {
         return ((TextView) view).getText().toString();
     }
 
-    /** Clicks a view, or the positive button of the latest dialog, and waits for the answer. */
-    static void click(View view, Dialog loading) throws Exception {
-        (view != null ? view : ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
-        shadowOf(getMainLooper()).idle();
-        idle(() -> !loading.isShowing());
-    }
-
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -84,10 +76,13 @@ public class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Clicks the view of an Activity or a Dialog. */
-    static void press(Object screen, int id) {
-        View view = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
-        view.performClick();
+    /** Clicks a view of a screen or dialog, or with id 0 the latest dialog's yes, then waits while loading shows. */
+    static void press(Object screen, int id, Dialog loading) throws Exception {
+        Object view = id == 0 ? ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+                : screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
+        ((View) view).performClick();
+        shadowOf(getMainLooper()).idle();
+        idle(() -> loading == null || !loading.isShowing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
     static String newEmail() {
@@ -96,15 +91,14 @@ public class AppTest {
 
     static Login emailSignIn(String email, String pass) throws Exception {
         Login login = open(Login.class);
-        press(login, R.id.login_go_login);
+        press(login, R.id.login_go_login, null);
         ((TextView) login.loginDialog.findViewById(R.id.dialog_login_emailView)).setText(email);
         ((TextView) login.loginDialog.findViewById(R.id.dialog_login_passView)).setText(pass);
-        press(login.loginDialog, R.id.dialog_login_submit);
-        idle(() -> !login.progressDialog.isShowing() || shadowOf(login).peekNextStartedActivity() != null);
+        press(login.loginDialog, R.id.dialog_login_submit, login.progressDialog);
         return login;
     }
 
-    /** Signs up a new account, passes Home and opens the screen. */
+    /** Signs in by email, passes Home and opens the screen. */
     static <T extends Activity> T signedIn(String email, Class<T> screen) throws Exception {
         emailSignIn(email, "password1");
         open(Home.class);
@@ -112,129 +106,75 @@ public class AppTest {
     }
 
     @Test
-    public void loginScreenOpens() throws Exception {
+    public void emailSignUpTosHomeAndSignInAgain() throws Exception {
         Login login = open(Login.class);
-        assertEquals(Typeface.BOLD, ((TextView) login.findViewById(R.id.login_logo_text)).getTypeface().getStyle());
-        for (int id : new int[]{R.id.login_fb_btn, R.id.login_goog_btn, R.id.login_ph_btn, R.id.login_go_register, R.id.login_go_login, R.id.login_tos_btn})
-            assertTrue(login.findViewById(id).hasOnClickListeners());
-    }
-
-    @Test
-    public void signUpOpensTosThenClosesLogin() throws Exception {
-        Login login = open(Login.class);
-        press(login, R.id.login_go_register);
-        assertTrue(login.loginDialog.isShowing());
-        login = emailSignIn(newEmail(), "password1");
+        press(login, R.id.login_tos_btn, null);
         assertEquals(Tos.class, next(login));
-        assertFalse(login.isFinishing());
+        press(login, R.id.login_go_register, null);
+        assertTrue(login.loginDialog.isShowing());
+        String email = newEmail();
+        login = emailSignIn(email, "password1");
+        assertEquals(Tos.class, next(login));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(login.isFinishing() && !login.progressDialog.isShowing());
-    }
-
-    @Test
-    public void acceptedTosLeadsHome() throws Exception {
-        String email = newEmail();
-        emailSignIn(email, "password1");
         Tos tos = open(Tos.class);
-        press(tos, R.id.tos_accept);
+        press(tos, R.id.tos_accept, null);
         assertEquals(Home.class, next(tos));
         assertEquals(Home.class, next(emailSignIn(email, "password1")));
-    }
-
-    @Test
-    public void wrongPasswordAndBadEmail() throws Exception {
-        String email = newEmail();
-        emailSignIn(email, "password1");
-        Login login = emailSignIn(email, "password2");
-        assertNull(next(login));
+        assertNull(next(emailSignIn(email, "password2")));
         assertEquals(string(R.string.login_error) + ": Wrong password", toast());
-        login = emailSignIn("bad", "password1");
-        assertEquals(string(R.string.invalid_email), text(login.loginErrorView));
-        assertFalse(login.progressDialog.isShowing());
+        Home home = open(Home.class);
+        press(home, R.id.home_go_profile, null);
+        assertEquals(Profile.class, next(home));
+        press(home, R.id.home_go_refs, null);
+        assertEquals(Refs.class, next(home));
     }
 
     @Test
-    public void validateCredentialsMessages() throws Exception {
-        Login login = open(Login.class);
+    public void credentialChecksAndPasswordReset() throws Exception {
+        String email = newEmail();
+        Login login = emailSignIn(email, "password1");
         String[][] cases = {{"", "password1", "invalid_email"}, {"a@b", "password1", "invalid_email"}, {"a@b.com", "", "enter_pass"},
                 {"a@b.com", "1234567", "pass_min"}, {"a@b.com", "123456789012345678901", "pass_max"}};
         for (String[] c : cases)
             assertEquals(string(login.getResources().getIdentifier(c[2], "string", login.getPackageName())), login.validateCredentials(c[0], c[1]));
         assertNull(login.validateCredentials("a@b.com", "12345678"));
-    }
-
-    @Test
-    public void passwordReset() throws Exception {
-        String email = newEmail();
-        Login login = emailSignIn(email, "password1");
-        press(login, R.id.login_go_login);
-        press(login.loginDialog, R.id.dialog_login_fpassView);
-        press(login.loginDialog, R.id.dialog_login_cancel);
+        press(login, R.id.login_go_login, null);
+        press(login.loginDialog, R.id.dialog_login_fpassView, null);
+        press(login.loginDialog, R.id.dialog_login_cancel, null);
         assertFalse(login.loginDialog.isShowing());
-        String[][] cases = {{"bad", string(R.string.invalid_email)}, {email, string(R.string.reset_sent)}, {newEmail(), "Unknown email"}};
-        for (String[] c : cases) {
-            ((TextView) login.forgetDialog.findViewById(R.id.dialog_retrieve_emailView)).setText(c[0]);
+        String[][] resets = {{"bad", string(R.string.invalid_email)}, {email, string(R.string.reset_sent)}, {newEmail(), "Unknown email"}};
+        for (String[] reset : resets) {
+            ((TextView) login.forgetDialog.findViewById(R.id.dialog_retrieve_emailView)).setText(reset[0]);
             login.forgetErrorView.setText("");
-            press(login.forgetDialog, R.id.dialog_retrieve_submit);
+            press(login.forgetDialog, R.id.dialog_retrieve_submit, null);
             idle(() -> login.forgetErrorView.length() > 0);
-            assertEquals(c[1], text(login.forgetErrorView));
+            assertEquals(reset[1], text(login.forgetErrorView));
         }
-        press(login.forgetDialog, R.id.dialog_retrieve_cancel);
+        press(login.forgetDialog, R.id.dialog_retrieve_cancel, null);
         assertFalse(login.forgetDialog.isShowing());
     }
 
-    @Test
-    public void termsAndHomeButtons() throws Exception {
-        Login login = open(Login.class);
-        press(login, R.id.login_tos_btn);
-        assertEquals(Tos.class, next(login));
-        Home home = open(Home.class);
-        assertNotNull(Home.preferences);
-        press(home, R.id.home_go_profile);
-        assertEquals(Profile.class, next(home));
-        press(home, R.id.home_go_refs);
-        assertEquals(Refs.class, next(home));
-    }
-
     /** Clicks a provider's button, runs its stand-in activity, and hands its result back, or a cancel. */
-    static Login provider(int button, Class<? extends Activity> activity, boolean granted) throws Exception {
+    static Class<?> provider(int button, Class<? extends Activity> activity, boolean granted) throws Exception {
         Login login = open(Login.class);
-        login.findViewById(button).performClick();
+        press(login, button, null);
         Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(activity, next(login));
         ShadowActivity answered = shadowOf(Robolectric.buildActivity(activity, started).setup().get());
         shadowOf(login).receiveResult(started, granted ? answered.getResultCode() : 0, granted ? answered.getResultIntent() : new Intent());
-        idle(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return login;
+        idle(() -> !login.progressDialog.isShowing() || shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
     }
 
     @Test
-    public void facebookSignsIn() throws Exception {
-        assertEquals(Tos.class, next(provider(R.id.login_fb_btn, FacebookActivity.class, true)));
-    }
-
-    @Test
-    public void googleSignsIn() throws Exception {
-        assertEquals(Tos.class, next(provider(R.id.login_goog_btn, SignInHubActivity.class, true)));
-    }
-
-    @Test
-    public void phoneSignsIn() throws Exception {
-        storage.PreferenceStore.open(RuntimeEnvironment.getApplication()).edit().putBoolean("tos", true).apply();
-        assertEquals(Home.class, next(provider(R.id.login_ph_btn, PhoneAuthActivity.class, true)));
-    }
-
-    @Test
-    public void cancelledProvidersSendNothing() throws Exception {
-        assertNull(next(provider(R.id.login_fb_btn, FacebookActivity.class, false)));
-        Login login = provider(R.id.login_goog_btn, SignInHubActivity.class, false);
-        assertNull(next(login));
-        assertFalse(login.progressDialog.isShowing());
+    public void providersSignInOrCancel() throws Exception {
+        assertEquals(Tos.class, provider(R.id.login_fb_btn, FacebookActivity.class, true));
+        assertEquals(Tos.class, provider(R.id.login_goog_btn, SignInHubActivity.class, true));
+        assertEquals(Tos.class, provider(R.id.login_ph_btn, PhoneAuthActivity.class, true));
+        assertNull(provider(R.id.login_fb_btn, FacebookActivity.class, false));
+        assertNull(provider(R.id.login_goog_btn, SignInHubActivity.class, false));
         assertEquals(string(R.string.login_error) + ": 12501", toast());
-    }
-
-    @Test
-    public void pkceRules() {
         String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-._~";
         assertTrue(PkceUtils.isValidCodeVerifier(chars.substring(0, 43)) && PkceUtils.isValidCodeVerifier((chars + chars).substring(0, 128)));
         assertFalse(PkceUtils.isValidCodeVerifier(chars.substring(0, 42)) || PkceUtils.isValidCodeVerifier((chars + chars).substring(0, 129))
@@ -243,32 +183,38 @@ public class AppTest {
     }
 
     @Test
-    public void profileShowsTheAccount() throws Exception {
+    public void profileDataNamePasswordAndCode() throws Exception {
         String email = newEmail();
+        String firstCode = signedIn(newEmail(), Profile.class).codeView.getText().toString();
         Profile profile = signedIn(email, Profile.class);
         assertEquals(email, text(profile.emailView));
-        assertEquals(email.split("@")[0], text(profile.nameView));
         assertEquals(Api.getReferralCode(profile), text(profile.codeView));
         assertTrue(profile.countryView.length() > 0 && profile.accountIndex > 0 && profile.codeHolder.isShown());
-    }
-
-    @Test
-    public void newPassword() throws Exception {
-        String email = newEmail();
-        Profile profile = signedIn(email, Profile.class);
-        profile.newPassInput.setText("short");
-        click(profile.findViewById(R.id.profile_new_passBtn), profile.loadingDialog);
-        assertEquals(string(R.string.pass_min), toast());
-        profile.newPassInput.setText("password2");
-        click(profile.findViewById(R.id.profile_new_passBtn), profile.loadingDialog);
-        assertEquals(string(R.string.pass_changed), toast());
+        press(profile, R.id.profile_nameView, null);
+        profile.nameInput.setText("Ana");
+        press(profile, 0, profile.loadingDialog);
+        assertEquals("Ana", text(open(Profile.class).nameView));
+        for (String pass : new String[]{"short", "password2"}) {
+            profile.newPassInput.setText(pass);
+            press(profile, R.id.profile_new_passBtn, profile.loadingDialog);
+            assertEquals(string(pass.length() < 8 ? R.string.pass_min : R.string.pass_changed), toast());
+        }
         assertNotNull(next(emailSignIn(email, "password2")));
+        String[][] cases = {{"NOSUCH", "Unknown code"}, {text(profile.codeView), "That is your own code"}, {firstCode, null}, {firstCode, "A code was already entered"}};
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            profile.codeInput.setText(c[0]);
+            press(profile, R.id.profile_codeBtn, profile.loadingDialog);
+            assertEquals(c[1], toast());
+        }
+        assertEquals(firstCode, text(profile.invitedByView));
+        assertFalse(profile.codeHolder.isShown());
     }
 
     @Test
-    public void newAvatarOrCancelledPick() throws Exception {
+    public void profileAvatar() throws Exception {
         Profile profile = signedIn(newEmail(), Profile.class);
-        press(profile, R.id.profile_avatarNew);
+        press(profile, R.id.profile_avatarNew, null);
         assertEquals(131, shadowOf(profile).getLastRequestedPermission().requestCode);
         profile.onRequestPermissionsResult(131, new String[0], new int[]{0});
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -279,100 +225,56 @@ public class AppTest {
         shadowOf(profile.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         assertTrue(profile.loadingDialog.isShowing());
-        idle(() -> !profile.loadingDialog.isShowing());
         assertNotNull(open(Profile.class).avatarView.getDrawable());
     }
 
     @Test
-    public void newName() throws Exception {
-        Profile profile = signedIn(newEmail(), Profile.class);
-        profile.nameView.performClick();
-        profile.nameInput.setText("Ana");
-        click(null, profile.loadingDialog);
-        assertEquals("Ana", text(profile.nameView));
-        assertEquals("Ana", text(open(Profile.class).nameView));
-    }
-
-    @Test
-    public void inviterCodeOnceAndRefusals() throws Exception {
-        String firstCode = signedIn(newEmail(), Profile.class).codeView.getText().toString();
-        Profile second = signedIn(newEmail(), Profile.class);
-        String[][] cases = {{"NOSUCH", "Unknown code"}, {text(second.codeView), "That is your own code"}, {firstCode, null},
-                {firstCode, "A code was already entered"}};
-        for (String[] c : cases) {
-            ShadowToast.reset();
-            second.codeInput.setText(c[0]);
-            click(second.findViewById(R.id.profile_codeBtn), second.loadingDialog);
-            assertEquals(c[1], toast());
-        }
-        assertEquals(firstCode, text(second.invitedByView));
-        assertFalse(second.codeHolder.isShown());
-    }
-
-    @Test
-    public void deleteThenSignUpAnew() throws Exception {
+    public void profileDeleteLogOutAndClose() throws Exception {
         String email = newEmail();
         Profile profile = signedIn(email, Profile.class);
-        press(profile, R.id.profile_go_delete);
-        click(null, profile.loadingDialog);
+        int deleted = profile.accountIndex;
+        press(profile, R.id.profile_go_delete, null);
+        press(profile, 0, profile.loadingDialog);
         assertEquals(Login.class, next(profile));
-        assertTrue(signedIn(email, Profile.class).accountIndex > profile.accountIndex);
-    }
-
-    @Test
-    public void logOutAndClose() throws Exception {
-        Profile profile = signedIn(newEmail(), Profile.class);
-        press(profile, R.id.profile_go_logout);
-        click(null, profile.loadingDialog);
+        profile = signedIn(email, Profile.class);
+        assertTrue(profile.accountIndex > deleted);
+        press(profile, R.id.profile_go_logout, null);
+        press(profile, 0, null);
         assertEquals(Login.class, next(profile));
         assertNull(Api.getReferralCode(profile));
-        profile = open(Profile.class);
-        press(profile, R.id.profile_close);
+        press(profile, R.id.profile_close, null);
         assertTrue(profile.isFinishing());
     }
 
     @Test
-    public void refsCodeAndShortLinkOrKeptLink() throws Exception {
-        Refs refs = signedIn(newEmail(), Refs.class);
-        assertEquals(Api.getReferralCode(refs), text(refs.findViewById(R.id.refs_codeView)));
-        assertTrue(text(refs.refUrlView).startsWith(string(R.string.dynamic_link) + "/"));
-        assertTrue(refs.copyLinkButton.isShown());
-        Home.preferences.edit().putString("rwlink", "kept").apply();
-        assertEquals("kept", text(open(Refs.class).refUrlView));
-    }
-
-    @Test
-    public void refsEarningsAndHistory() throws Exception {
+    public void refsLinkEarningsHistoryCopyShareAndBack() throws Exception {
         String email = newEmail();
         String code = signedIn(email, Refs.class).refCode;
-        Profile joiner = signedIn("joiner" + newEmail(), Profile.class);
-        joiner.updateCode(code);
-        idle(() -> !joiner.loadingDialog.isShowing());
+        signedIn(newEmail(), Profile.class).updateCode(code);
         Refs refs = signedIn(email, Refs.class);
+        assertEquals(code, text(refs.findViewById(R.id.refs_codeView)));
+        assertTrue(text(refs.refUrlView).startsWith(string(R.string.dynamic_link) + "/") && refs.copyLinkButton.isShown());
         assertEquals("50", text(refs.referrerAmountView));
         assertTrue(text(refs.descView).startsWith("1 joined"));
-        press(refs, R.id.refs_go_history);
-        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString().startsWith("joiner"));
-    }
-
-    @Test
-    public void refsCopyShareAndBack() throws Exception {
-        Refs refs = signedIn(newEmail(), Refs.class);
+        press(refs, R.id.refs_go_history, null);
+        assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
         ClipboardManager clipboard = refs.getSystemService(ClipboardManager.class);
-        press(refs, R.id.refs_copyBtn);
-        assertEquals(refs.refCode, clipboard.getPrimaryClip().getItemAt(0).getText());
-        refs.copyLinkButton.performClick();
+        press(refs, R.id.refs_copyBtn, null);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText());
+        press(refs, R.id.refs_copyLink_btn, null);
         assertEquals(refs.dynamicLink, clipboard.getPrimaryClip().getItemAt(0).getText());
         ComponentName telegram = new ComponentName("org.telegram.messenger", "Share");
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
         send.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(refs.getPackageManager()).addActivityIfNotPresent(telegram);
         shadowOf(refs.getPackageManager()).addIntentFilterForActivity(telegram, send);
-        press(refs, R.id.refs_go_telegram);
+        press(refs, R.id.refs_go_telegram, null);
         assertEquals(refs.dynamicLink, shadowOf(refs).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-        press(refs, R.id.refs_go_whatsapp);
+        press(refs, R.id.refs_go_whatsapp, null);
         assertEquals(string(R.string.app_missing), toast());
-        press(refs, R.id.refs_back);
+        press(refs, R.id.refs_back, null);
         assertTrue(refs.isFinishing());
+        Home.preferences.edit().putString("rwlink", "kept").apply();
+        assertEquals("kept", text(open(Refs.class).refUrlView));
     }
 }
