@@ -1,6 +1,5 @@
 #!/bin/bash
-# Run by Maven at generate-sources: unpacks each AAR that copy-dependencies left in target/aars
-# (classes into target/classes) and links R and target/app.apk with Debian's aapt.
+# Maven runs it at generate-sources: unpacks the AARs' classes and links R and app.apk with aapt.
 set -e
 cd target
 rm -rf classes test-classes aar gen && mkdir -p classes aar gen

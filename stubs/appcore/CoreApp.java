@@ -1,6 +1,6 @@
 package appcore;
 
-/** Stand-in for the app-core SDK that the short-link service needs: the default app and its options. */
+/** Stand-in for the app-core SDK of the short-link service. */
 public final class CoreApp {
     private static CoreApp defaultApp;
     public final Options options = new Options();

@@ -1,5 +1,5 @@
 package androidx.work;
 
-/** Stand-in for a class the build merged here: the type of the Facebook callbacks' lock. */
+/** Stand-in, a merged class: the Facebook callbacks' lock. */
 public final class p_2 {
 }

@@ -2,7 +2,7 @@ package com.facebook;
 
 import java.util.Date;
 
-/** Facebook Login SDK stand-in: an access token, and the current one. */
+/** Facebook SDK stand-in: an access token, and the current one. */
 public final class AccessToken {
     public static final Date n = new Date(Long.MAX_VALUE);
     public static AccessToken current;

@@ -8,8 +8,7 @@ import com.facebook.login.LoginClient;
 
 import java.util.TreeSet;
 
-/** Facebook Login SDK stand-in: the login activity. It grants the request it is handed with a token made from
- * the app and the permissions. */
+/** Facebook SDK stand-in: the login activity grants each request a token of its app and permissions. */
 public class FacebookActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

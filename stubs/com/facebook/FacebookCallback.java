@@ -1,6 +1,6 @@
 package com.facebook;
 
-/** Facebook Login SDK stand-in: gets the end of a login. */
+/** Facebook SDK stand-in: gets the end of a login. */
 public interface FacebookCallback {
     void onSuccess(AccessToken token);
 

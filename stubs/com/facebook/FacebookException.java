@@ -1,6 +1,6 @@
 package com.facebook;
 
-/** Facebook Login SDK stand-in: its exception. */
+/** Facebook SDK stand-in: its exception. */
 public class FacebookException extends RuntimeException {
     public FacebookException(String message) {
         super(message);

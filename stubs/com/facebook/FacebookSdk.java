@@ -3,7 +3,7 @@ package com.facebook;
 import android.content.Context;
 import android.util.Log;
 
-/** Facebook Login SDK stand-in: its settings, set by the app's start. */
+/** Facebook SDK stand-in: its settings, set by the app's start. */
 public final class FacebookSdk {
     public static final FacebookSdk a = new FacebookSdk();
     public static boolean h;

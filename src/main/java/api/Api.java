@@ -8,7 +8,7 @@ import storage.PreferenceStore;
 
 public final class Api {
 
-    public static boolean encrypt = false;
+    public static boolean encrypt;
     public static final String[] keys = new String[42];
 
     static {

@@ -35,7 +35,6 @@ public class LoginSubmitHandler implements View.OnClickListener {
         String[] keys = Api.keys;
         HashMap<String, String> params = MapUtils.hashMapOf(keys[3], email);
         params.put(keys[4], pass);
-        params.put(keys[14], Api.getClientId(login));
         RequestRunner.run(login, new LoginRequest(login, "e", params, new LoginResponseHandler(login, "e", email, 1)));
     }
 }

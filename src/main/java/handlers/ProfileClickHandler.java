@@ -39,8 +39,8 @@ public class ProfileClickHandler implements View.OnClickListener, DialogInterfac
 
     private Dialog confirm(int question, int answerKind) {
         return new AlertDialog.Builder(profile).setMessage(question)
-                .setPositiveButton(R.string.yes, new ProfileClickHandler(profile, answerKind))
-                .setNegativeButton(R.string.no, null).create();
+                .setPositiveButton(android.R.string.yes, new ProfileClickHandler(profile, answerKind))
+                .setNegativeButton(android.R.string.no, null).create();
     }
 
     @Override

@@ -14,7 +14,7 @@ import api.*;
 
 public class ProfileResponseHandler implements ApiCallback {
 
-    private final Profile profile;
+    protected final Profile profile;
 
     public ProfileResponseHandler(Profile profile, int kind) {
         this.profile = profile;

@@ -8,18 +8,16 @@ import com.dalrivel.guzagames.account.Profile;
 
 import org.json.JSONObject;
 
-import api.ApiCallback;
 import handlers.*;
 
-/** The server's answer to a change of the account, value being what was sent: the inviter's code (case 1), the name (2), the avatar (3), the password (4) or the deletion (5). */
-public class CodeResponseHandler implements ApiCallback {
+/** The answer to a change of the account to value: inviter's code (case 1), name, avatar, password or deletion (5). */
+public class CodeResponseHandler extends ProfileResponseHandler {
 
-    private final Profile profile;
     private final String value;
     private final int kind;
 
     public CodeResponseHandler(Profile profile, String value, int kind) {
-        this.profile = profile;
+        super(profile, kind);
         this.value = value;
         this.kind = kind;
     }
@@ -40,11 +38,5 @@ public class CodeResponseHandler implements ApiCallback {
             }
             case 5 -> ProfileClickHandler.signOut(profile);
         }
-    }
-
-    @Override
-    public void onRefused(String message) {
-        profile.loadingDialog.dismiss();
-        Toast.makeText(profile, message, Toast.LENGTH_LONG).show();
     }
 }

@@ -2,15 +2,13 @@ package ui;
 
 import android.app.*;
 import android.content.Context;
-import android.graphics.*;
+import android.graphics.Typeface;
 import android.widget.*;
 
 public final class ViewUtils {
 
     public static void styleLogoText(Activity activity, TextView view) {
         view.setTypeface(Typeface.DEFAULT_BOLD);
-        view.setTextColor(Color.rgb(0x1E, 0x88, 0xE5));
-        view.setTextSize(32);
     }
 
     public static Dialog createLoadingDialog(Context context) {

@@ -3,7 +3,7 @@ package com.facebook.internal;
 import android.os.Bundle;
 import android.util.Log;
 
-/** Facebook Login SDK stand-in: login events. */
+/** Facebook SDK stand-in: login events. */
 public final class a0_2 {
     public static Bundle g(String authId) {
         Bundle bundle = new Bundle();

@@ -1,6 +1,6 @@
 package com.facebook.internal;
 
-/** Facebook Login SDK stand-in: permission checks. */
+/** Facebook SDK stand-in: permission checks. */
 public final class v_2 {
     public static boolean i(String permission) {
         return permission.startsWith("publish") || permission.startsWith("manage");

@@ -1,6 +1,6 @@
 package com.facebook.login;
 
-/** Facebook Login SDK stand-in: PKCE challenge methods. */
+/** Facebook SDK stand-in: PKCE challenge methods. */
 public enum CodeChallengeMethod {
     S256, PLAIN
 }

@@ -1,6 +1,6 @@
 package com.facebook.login;
 
-/** Facebook Login SDK stand-in: the audience of posts. */
+/** Facebook SDK stand-in: the audience of posts. */
 public enum DefaultAudience {
     FRIENDS
 }

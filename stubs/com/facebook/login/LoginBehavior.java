@@ -1,6 +1,6 @@
 package com.facebook.login;
 
-/** Facebook Login SDK stand-in: how a login runs. */
+/** Facebook SDK stand-in: how a login runs. */
 public enum LoginBehavior {
     NATIVE_WITH_FALLBACK
 }

@@ -8,7 +8,7 @@ import com.facebook.*;
 
 import java.util.*;
 
-/** Facebook Login SDK stand-in: the login manager. */
+/** Facebook SDK stand-in: the login manager. */
 public final class LoginManager {
     public static final com.facebook.internal.v_2 c = new com.facebook.internal.v_2();
     public static final String e = "LoginManager";

@@ -1,6 +1,6 @@
 package com.facebook.login;
 
-/** Facebook Login SDK stand-in: how a login attempt ended. */
+/** Facebook SDK stand-in: how a login attempt ended. */
 public enum m_2 {
     ERROR
 }

@@ -4,7 +4,7 @@ import com.facebook.internal.a0_2;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-/** Facebook Login SDK stand-in: the login logger. */
+/** Facebook SDK stand-in: the login logger. */
 public final class q_2 {
     public static ScheduledExecutorService d;
     public final a0_2 b = new a0_2();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.facebook.FacebookCallback;
 import com.facebook.internal.g_2;
 
-/** Facebook Login SDK stand-in: hands a login's result to the app's callback. */
+/** Facebook SDK stand-in: hands a login's result to the app's callback. */
 public final class r_2 implements g_2 {
     private final LoginManager manager;
     private final FacebookCallback callback;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.facebook.internal.g_2;
 
-/** Facebook Login SDK stand-in: handles a login's result with no app callback. */
+/** Facebook SDK stand-in: handles a login's result with no app callback. */
 public final class s_2 implements g_2 {
     private final LoginManager manager;
 

@@ -1,6 +1,6 @@
 package com.facebook.login;
 
-/** Facebook Login SDK stand-in: the app a login targets. */
+/** Facebook SDK stand-in: the app a login targets. */
 public enum v_2 {
     FACEBOOK;
 

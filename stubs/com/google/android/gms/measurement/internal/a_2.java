@@ -1,6 +1,6 @@
 package com.google.android.gms.measurement.internal;
 
-/** Stand-in for a helper the build merged here: joins three strings. */
+/** Stand-in, a merged helper: joins three strings. */
 public final class a_2 {
     public static String d(String first, String second, String third) {
         return first + second + third;
