@@ -18,8 +18,8 @@ public final class LinkClient extends LinkService {
 
     public static final class LinkApi {
         public Task<Uri> doWrite(ShortLinkCall call) {
-            String prefix = call.bundle.getString("domainUriPrefix");
-            Object link = call.bundle.getBundle("parameters").getParcelable("link");
+            String prefix = call.bundle().getString("domainUriPrefix");
+            Object link = call.bundle().getBundle("parameters").getParcelable("link");
             return Tasks.forResult(Uri.parse(prefix + "/" + Integer.toString(link.hashCode() & 0x7fffffff, 36)));
         }
     }

@@ -3,17 +3,10 @@ package callbacks;
 import com.dalrivel.guzagames.account.Login;
 import com.facebook.*;
 
-public class FacebookCallbackHandler implements FacebookCallback {
-
-    private final Login login;
-
-    public FacebookCallbackHandler(Login login, int kind) {
-        this.login = login;
-    }
-
+public record FacebookCallbackHandler(Login login, int kind) implements FacebookCallback {
     @Override
     public void onSuccess(AccessToken token) {
-        login.submitLogin("f", token.token);
+        login.submitLogin("f", token.token());
     }
 
     @Override

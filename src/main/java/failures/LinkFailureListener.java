@@ -4,14 +4,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 import handlers.ResultHandler;
 
-public class LinkFailureListener implements OnFailureListener {
-
-    private final ResultHandler handler;
-
-    public LinkFailureListener(ResultHandler handler, int kind) {
-        this.handler = handler;
-    }
-
+public record LinkFailureListener(ResultHandler handler, int kind) implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         handler.onLink(null, e);

@@ -10,16 +10,7 @@ import com.google.android.gms.auth.api.signin.SignInHubActivity;
 import phoneauth.PhoneAuthActivity;
 
 /** The login screen's buttons (cases 0 to 5) and its dialogs' links (cases 6 to 8). */
-public class LoginClickHandler implements View.OnClickListener {
-
-    private final Login login;
-    private final int kind;
-
-    public LoginClickHandler(Login login, int kind) {
-        this.login = login;
-        this.kind = kind;
-    }
-
+public record LoginClickHandler(Login login, int kind) implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {

@@ -9,14 +9,7 @@ import org.json.JSONObject;
 
 import api.*;
 
-public class LoginResponseHandler implements ApiCallback {
-
-    private final Login login;
-
-    public LoginResponseHandler(Login login, String type, String token, int kind) {
-        this.login = login;
-    }
-
+public record LoginResponseHandler(Login login, String type, String token, int kind) implements ApiCallback {
     @Override
     public void onAnswer(JSONObject answer) {
         String[] keys = Api.keys;

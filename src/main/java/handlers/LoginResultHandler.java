@@ -8,14 +8,7 @@ import com.dalrivel.guzagames.account.Login;
 
 import phoneauth.PhoneAuthActivity;
 
-public class LoginResultHandler implements ActivityResultCallback<ActivityResult> {
-
-    private final Login login;
-
-    public LoginResultHandler(Login login) {
-        this.login = login;
-    }
-
+public record LoginResultHandler(Login login) implements ActivityResultCallback<ActivityResult> {
     @Override
     public void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null)

@@ -10,18 +10,7 @@ import java.util.HashMap;
 import api.*;
 import maps.MapUtils;
 
-public class LoginSubmitHandler implements View.OnClickListener {
-
-    private final Login login;
-    private final EditText emailInput;
-    private final EditText passInput;
-
-    public LoginSubmitHandler(Login login, EditText emailInput, EditText passInput, Button submit) {
-        this.login = login;
-        this.emailInput = emailInput;
-        this.passInput = passInput;
-    }
-
+public record LoginSubmitHandler(Login login, EditText emailInput, EditText passInput, Button submit) implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String email = emailInput.getText().toString().trim();

@@ -12,14 +12,7 @@ import org.json.JSONObject;
 
 import api.*;
 
-public class ProfileResponseHandler implements ApiCallback {
-
-    protected final Profile profile;
-
-    public ProfileResponseHandler(Profile profile, int kind) {
-        this.profile = profile;
-    }
-
+public record ProfileResponseHandler(Profile profile, int kind) implements ApiCallback {
     public static void showAvatar(Profile profile, String avatar) {
         if (avatar.isEmpty())
             return;

@@ -8,16 +8,8 @@ import com.dalrivel.guzagames.R;
 import com.dalrivel.guzagames.account.Refs;
 
 /** The referral screen's controls: copy the code (case 0), history (1), back (2), share to Telegram, Facebook or WhatsApp (3 to 5) and copy the link (6). */
-public class RefsClickHandler implements View.OnClickListener {
-
+public record RefsClickHandler(Refs refs, int kind) implements View.OnClickListener {
     private static final String[] SHARE_PACKAGES = {"org.telegram.messenger", "com.facebook.katana", "com.whatsapp"};
-    private final Refs refs;
-    private final int kind;
-
-    public RefsClickHandler(Refs refs, int kind) {
-        this.refs = refs;
-        this.kind = kind;
-    }
 
     private void copy(String text) {
         refs.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText(null, text));

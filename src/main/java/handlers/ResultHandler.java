@@ -15,14 +15,7 @@ import java.io.*;
 import api.Api;
 
 /** Case 3: the image picked for Profile's avatar, sent to the server; a cancelled pick sends nothing. Case 5: Refs' short link, or the failure to make one. */
-public class ResultHandler implements ActivityResultCallback<ActivityResult> {
-
-    private final Activity activity;
-
-    public ResultHandler(Activity activity, int kind) {
-        this.activity = activity;
-    }
-
+public record ResultHandler(Activity activity, int kind) implements ActivityResultCallback<ActivityResult> {
     @Override
     public void onActivityResult(ActivityResult result) {
         Intent data = result.getData();

@@ -12,16 +12,7 @@ import org.json.JSONObject;
 import api.*;
 import maps.MapUtils;
 
-public class RetrieveSubmitHandler implements View.OnClickListener, ApiCallback {
-
-    private final Login login;
-    private final EditText emailInput;
-
-    public RetrieveSubmitHandler(Login login, EditText emailInput, Button submit, int kind) {
-        this.login = login;
-        this.emailInput = emailInput;
-    }
-
+public record RetrieveSubmitHandler(Login login, EditText emailInput, Button submit, int kind) implements View.OnClickListener, ApiCallback {
     @Override
     public void onClick(View view) {
         String email = emailInput.getText().toString().trim();

@@ -1,12 +1,4 @@
 package ranges;
 
-public final class IntSpan {
-
-    public final int first;
-    public final int last;
-
-    public IntSpan(int first, int last) {
-        this.first = first;
-        this.last = last;
-    }
+public record IntSpan(int first, int last) {
 }

@@ -8,19 +8,11 @@ import com.dalrivel.guzagames.account.Profile;
 
 import org.json.JSONObject;
 
+import api.ApiCallback;
 import handlers.*;
 
 /** The answer to a change of the account to value: inviter's code (case 1), name, avatar, password or deletion (5). */
-public class CodeResponseHandler extends ProfileResponseHandler {
-
-    private final String value;
-    private final int kind;
-
-    public CodeResponseHandler(Profile profile, String value, int kind) {
-        super(profile, kind);
-        this.value = value;
-        this.kind = kind;
-    }
+public record CodeResponseHandler(Profile profile, String value, int kind) implements ApiCallback {
 
     @Override
     public void onAnswer(JSONObject answer) {
@@ -38,5 +30,10 @@ public class CodeResponseHandler extends ProfileResponseHandler {
             }
             case 5 -> ProfileClickHandler.signOut(profile);
         }
+    }
+
+    @Override
+    public void onRefused(String message) {
+        new ProfileResponseHandler(profile, kind).onRefused(message);
     }
 }

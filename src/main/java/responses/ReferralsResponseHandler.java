@@ -10,14 +10,7 @@ import org.json.*;
 
 import api.*;
 
-public class ReferralsResponseHandler implements ApiCallback {
-
-    private final Refs refs;
-
-    public ReferralsResponseHandler(Refs refs, int kind) {
-        this.refs = refs;
-    }
-
+public record ReferralsResponseHandler(Refs refs, int kind) implements ApiCallback {
     @Override
     public void onAnswer(JSONObject answer) {
         String[] keys = Api.keys;

@@ -8,6 +8,6 @@ public final class TokenState {
 
     public static boolean isCurrentTokenActive() {
         AccessToken token = AccessToken.current;
-        return token != null && new Date().before(token.expires);
+        return token != null && new Date().before(token.expires());
     }
 }

@@ -6,15 +6,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.internal.g_2;
 
 /** Facebook SDK stand-in: hands a login's result to the app's callback. */
-public final class r_2 implements g_2 {
-    private final LoginManager manager;
-    private final FacebookCallback callback;
-
-    public r_2(LoginManager manager, FacebookCallback callback) {
-        this.manager = manager;
-        this.callback = callback;
-    }
-
+public record r_2(LoginManager manager, FacebookCallback callback) implements g_2 {
     @Override
     public void a(int resultCode, Intent data) {
         manager.d(resultCode, data, callback);

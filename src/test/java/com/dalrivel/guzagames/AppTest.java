@@ -21,7 +21,7 @@ import org.robolectric.shadows.*;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
@@ -59,7 +59,9 @@ public class AppTest {
     static Class<?> press(Object screen, int id, Dialog loading) throws Exception {
         Object view = id == 0 ? ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
                 : screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
+        ShadowToast.reset();
         ((View) view).performClick();
+        shadowOf(getMainLooper()).idle();
         return awaitNext(loading);
     }
 
@@ -68,7 +70,7 @@ public class AppTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         idle(() -> loading == null || !loading.isShowing() || app.peekNextStartedActivity() != null);
         Intent next = app.getNextStartedActivity();
-        return next == null ? null : shadowOf(next).getIntentClass();
+        return next == null || next.getComponent() == null ? null : shadowOf(next).getIntentClass();
     }
 
     static String text(Object view) {
@@ -169,18 +171,22 @@ public class AppTest {
         profile.nameInput.setText("Ana");
         press(profile, 0, profile.loadingDialog);
         assertEquals("Ana", text(open(Profile.class).nameView));
+        List<String> toasts = new ArrayList<>();
         for (String pass : new String[]{"short", "password2"}) {
             profile.newPassInput.setText(pass);
             press(profile, R.id.profile_new_passBtn, profile.loadingDialog);
+            toasts.add(ShadowToast.getTextOfLatestToast());
         }
         assertEquals(Tos.class, emailSignIn("ana@example.com", "password2"));
         for (String code : new String[]{"NOSUCH", text(profile.codeView), firstCode, firstCode}) {
             profile.codeInput.setText(code);
             press(profile, R.id.profile_codeBtn, profile.loadingDialog);
+            toasts.add(ShadowToast.getTextOfLatestToast());
         }
         assertEquals(firstCode, text(profile.invitedByView));
         assertFalse(profile.codeHolder.isShown());
-        assertEquals("[Invalid email, Unknown code, That is your own code, A code was already entered]", ShadowToast.shownToastCount() + "");
+        assertEquals("[Password: 8 characters at least, Password changed, Unknown code, That is your own code, null, "
+                + "A code was already entered]", toasts.toString());
     }
 
     @Test

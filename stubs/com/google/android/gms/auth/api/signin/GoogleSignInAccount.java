@@ -1,13 +1,7 @@
 package com.google.android.gms.auth.api.signin;
 
 /** Google Sign-In stand-in: the signed-in account. */
-public final class GoogleSignInAccount {
-    private final String idToken;
-
-    public GoogleSignInAccount(String idToken) {
-        this.idToken = idToken;
-    }
-
+public record GoogleSignInAccount(String idToken) {
     public String getIdToken() {
         return idToken;
     }
