@@ -22,7 +22,6 @@ import org.robolectric.shadows.*;
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 import phoneauth.PhoneAuthActivity;
@@ -37,57 +36,60 @@ public class AppTest {
         api.RequestRunner.endpoint = new GameServer().url();
     }
 
-    /** Runs the main looper until done holds, for five seconds at most. */
-    static void idle(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
-    /** Opens a screen and waits for its requests; the screens started before it are dropped. */
-    static <T extends Activity> T open(Class<T> screen) throws Exception {
-        T opened = Robolectric.buildActivity(screen).setup().get();
-        idle(() -> !(opened instanceof Profile && ((Profile) opened).loadingDialog.isShowing())
-                && !(opened instanceof Refs && (((Refs) opened).loadingDialog.isShowing() || ((Refs) opened).dynamicLink == null)));
-        while (shadowOf(opened).getNextStartedActivity() != null)
-            ;
-        return opened;
-    }
-
-    /** Clicks a view of a screen or dialog, or with id 0 the latest dialog's yes, and gives awaitNext(loading). */
-    static Class<?> press(Object screen, int id, Dialog loading) throws Exception {
-        Object view = id == 0 ? ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
-                : screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
-        ShadowToast.reset();
-        ((View) view).performClick();
-        shadowOf(getMainLooper()).idle();
-        return awaitNext(loading);
-    }
-
-    /** Waits while loading shows, and gives the screen started meanwhile. */
-    static Class<?> awaitNext(Dialog loading) throws Exception {
+    /** Runs the main looper while a loading dialog shows and no screen was started, for five seconds at most. */
+    static Class<?> settle() throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        idle(() -> loading == null || !loading.isShowing() || app.peekNextStartedActivity() != null);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (app.peekNextStartedActivity() != null || ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && !shadowOf(d).isCancelable()))
+                break;
+            Thread.sleep(50);
+        }
         Intent next = app.getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : shadowOf(next).getIntentClass();
     }
 
-    static String text(Object view) {
-        return ((TextView) view).getText().toString();
+    /** Opens a screen once its requests are answered; the screens started before it are dropped. */
+    static <T extends Activity> T open(Class<T> screen) throws Exception {
+        T opened = Robolectric.buildActivity(screen).setup().get();
+        while (settle() != null)
+            ;
+        return opened;
     }
 
-    /** Signs in with the email dialog of a new Login and gives the screen it opened. */
-    static Class<?> emailSignIn(String email, String pass) throws Exception {
+    static View view(Object screen, int id) {
+        return id == 0 ? ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+                : screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
+    }
+
+    /** Clicks a view of a screen or dialog, or with id 0 the latest dialog's yes, and gives the screen it started. */
+    static Class<?> press(Object screen, int id) throws Exception {
+        ShadowToast.reset();
+        view(screen, id).performClick();
+        return settle();
+    }
+
+    static String text(Object screen, int id) {
+        return ((TextView) view(screen, id)).getText().toString();
+    }
+
+    static void type(Object screen, int id, String text) {
+        ((TextView) view(screen, id)).setText(text);
+    }
+
+    /** Sends the email dialog of a new Login and gives it. */
+    static Login emailSignIn(String email, String pass) throws Exception {
         Login login = open(Login.class);
-        press(login, R.id.login_go_login, null);
-        ((TextView) login.loginDialog.findViewById(R.id.dialog_login_emailView)).setText(email);
-        ((TextView) login.loginDialog.findViewById(R.id.dialog_login_passView)).setText(pass);
-        return press(login.loginDialog, R.id.dialog_login_submit, login.progressDialog);
+        press(login, R.id.login_go_login);
+        type(login.loginDialog, R.id.dialog_login_emailView, email);
+        type(login.loginDialog, R.id.dialog_login_passView, pass);
+        view(login.loginDialog, R.id.dialog_login_submit).performClick();
+        return login;
     }
 
     static <T extends Activity> T signedIn(String email, Class<T> screen) throws Exception {
         emailSignIn(email, "password1");
+        settle();
         open(Home.class);
         return open(screen);
     }
@@ -95,54 +97,56 @@ public class AppTest {
     @Test
     public void emailSignUpTosHomeAndSignIn() throws Exception {
         Login login = open(Login.class);
-        assertEquals(Tos.class, press(login, R.id.login_tos_btn, null));
-        press(login, R.id.login_go_register, null);
-        ((TextView) login.loginDialog.findViewById(R.id.dialog_login_emailView)).setText("ana@example.com");
-        ((TextView) login.loginDialog.findViewById(R.id.dialog_login_passView)).setText("password1");
-        assertEquals(Tos.class, press(login.loginDialog, R.id.dialog_login_submit, login.progressDialog));
+        assertEquals(Tos.class, press(login, R.id.login_tos_btn));
+        press(login, R.id.login_go_register);
+        assertTrue(login.loginDialog.isShowing());
+        login = emailSignIn("ana@example.com", "password1");
+        assertEquals(Tos.class, settle());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(login.isFinishing() && !login.progressDialog.isShowing());
-        assertEquals(Home.class, press(open(Tos.class), R.id.tos_accept, null));
-        assertEquals(Home.class, emailSignIn("ana@example.com", "password1"));
-        assertNull(emailSignIn("ana@example.com", "password2"));
-        assertEquals(login.getString(R.string.login_error) + ": Wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals(Home.class, press(open(Tos.class), R.id.tos_accept));
+        emailSignIn("ana@example.com", "password1");
+        assertEquals(Home.class, settle());
+        emailSignIn("ana@example.com", "password2");
+        assertNull(settle());
+        assertEquals("Sign-in failed: Wrong password", ShadowToast.getTextOfLatestToast());
         Home home = open(Home.class);
-        assertEquals(Profile.class, press(home, R.id.home_go_profile, null));
-        assertEquals(Refs.class, press(home, R.id.home_go_refs, null));
+        assertEquals(Profile.class, press(home, R.id.home_go_profile));
+        assertEquals(Refs.class, press(home, R.id.home_go_refs));
     }
 
     @Test
     public void credentialChecksAndPasswordReset() throws Exception {
-        emailSignIn("ana@example.com", "password1");
-        Login login = open(Login.class);
-        String[][] cases = {{"a@b", "password1", "invalid_email"}, {"a@b.com", "", "enter_pass"}, {"a@b.com", "1234567", "pass_min"},
-                {"a@b.com", "123456789012345678901", "pass_max"}, {"a@b.com", "12345678", null}};
+        Login login = emailSignIn("ana@b.com", "password1");
+        settle();
+        String[][] cases = {{"a@b", "password1", "Invalid email"}, {"a@b.com", "", "Enter your password"},
+                {"a@b.com", "1234567", "Password: 8 characters at least"}, {"a@b.com", "123456789012345678901", "Password: 20 characters at most"}};
         for (String[] c : cases)
-            assertEquals(c[2] == null ? null : login.getString(login.getResources().getIdentifier(c[2], "string", login.getPackageName())),
-                    login.validateCredentials(c[0], c[1]));
-        press(login, R.id.login_go_login, null);
-        press(login.loginDialog, R.id.dialog_login_fpassView, null);
-        press(login.loginDialog, R.id.dialog_login_cancel, null);
+            assertEquals(c[2], login.validateCredentials(c[0], c[1]));
+        assertNull(login.validateCredentials("a@b.com", "12345678"));
+        press(login.loginDialog, R.id.dialog_login_fpassView);
+        press(login.loginDialog, R.id.dialog_login_cancel);
         assertFalse(login.loginDialog.isShowing());
-        for (String[] c : new String[][]{{"", "Invalid email"}, {"ana@example.com", "Reset link sent"}, {"bo@example.com", "Unknown email"}}) {
-            ((TextView) login.forgetDialog.findViewById(R.id.dialog_retrieve_emailView)).setText(c[0]);
+        for (String[] c : new String[][]{{"", "Invalid email"}, {"ana@b.com", "Reset link sent"}, {"bo@b.com", "Unknown email"}}) {
+            type(login.forgetDialog, R.id.dialog_retrieve_emailView, c[0]);
             login.forgetErrorView.setText("");
-            press(login.forgetDialog, R.id.dialog_retrieve_submit, null);
-            idle(() -> login.forgetErrorView.length() > 0);
-            assertEquals(c[1], text(login.forgetErrorView));
+            press(login.forgetDialog, R.id.dialog_retrieve_submit);
+            for (int i = 0; i < 100 && login.forgetErrorView.length() == 0; i++)
+                Thread.sleep(settle() == null ? 50 : 0);
+            assertEquals(c[1], login.forgetErrorView.getText().toString());
         }
-        press(login.forgetDialog, R.id.dialog_retrieve_cancel, null);
+        press(login.forgetDialog, R.id.dialog_retrieve_cancel);
         assertFalse(login.forgetDialog.isShowing());
     }
 
     /** Clicks a provider's button, runs its stand-in activity, and hands back its result, or a cancel. */
     static Class<?> provider(int button, Class<? extends Activity> activity, boolean granted) throws Exception {
         Login login = open(Login.class);
-        assertEquals(activity, press(login, button, null));
+        assertEquals(activity, press(login, button));
         Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
         ShadowActivity answered = shadowOf(Robolectric.buildActivity(activity, started).setup().get());
         shadowOf(login).receiveResult(started, granted ? answered.getResultCode() : 0, granted ? answered.getResultIntent() : new Intent());
-        return awaitNext(login.progressDialog);
+        return settle();
     }
 
     @Test
@@ -162,28 +166,29 @@ public class AppTest {
 
     @Test
     public void profileDataNamePasswordAndCode() throws Exception {
-        String firstCode = text(signedIn("bo@example.com", Profile.class).codeView);
-        Profile profile = signedIn("ana@example.com", Profile.class);
-        assertEquals("ana@example.com", text(profile.emailView));
-        assertEquals(api.Api.getReferralCode(profile), text(profile.codeView));
+        String firstCode = text(signedIn("bo@b.com", Profile.class), R.id.profile_codeView);
+        Profile profile = signedIn("ana@b.com", Profile.class);
+        assertEquals("ana@b.com", text(profile, R.id.profile_emailView));
+        assertEquals(api.Api.getReferralCode(profile), text(profile, R.id.profile_codeView));
         assertTrue(profile.countryView.length() > 0 && profile.accountIndex == 2 && profile.codeHolder.isShown());
-        press(profile, R.id.profile_nameView, null);
+        press(profile, R.id.profile_nameView);
         profile.nameInput.setText("Ana");
-        press(profile, 0, profile.loadingDialog);
-        assertEquals("Ana", text(open(Profile.class).nameView));
+        press(profile, 0);
+        assertEquals("Ana", text(open(Profile.class), R.id.profile_nameView));
         List<String> toasts = new ArrayList<>();
         for (String pass : new String[]{"short", "password2"}) {
             profile.newPassInput.setText(pass);
-            press(profile, R.id.profile_new_passBtn, profile.loadingDialog);
+            press(profile, R.id.profile_new_passBtn);
             toasts.add(ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(Tos.class, emailSignIn("ana@example.com", "password2"));
-        for (String code : new String[]{"NOSUCH", text(profile.codeView), firstCode, firstCode}) {
+        emailSignIn("ana@b.com", "password2");
+        assertEquals(Tos.class, settle());
+        for (String code : new String[]{"NOSUCH", text(profile, R.id.profile_codeView), firstCode, firstCode}) {
             profile.codeInput.setText(code);
-            press(profile, R.id.profile_codeBtn, profile.loadingDialog);
+            press(profile, R.id.profile_codeBtn);
             toasts.add(ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(firstCode, text(profile.invitedByView));
+        assertEquals(firstCode, text(profile, R.id.profile_invitedByView));
         assertFalse(profile.codeHolder.isShown());
         assertEquals("[Password: 8 characters at least, Password changed, Unknown code, That is your own code, null, "
                 + "A code was already entered]", toasts.toString());
@@ -191,8 +196,8 @@ public class AppTest {
 
     @Test
     public void profileAvatar() throws Exception {
-        Profile profile = signedIn("ana@example.com", Profile.class);
-        press(profile, R.id.profile_avatarNew, null);
+        Profile profile = signedIn("ana@b.com", Profile.class);
+        press(profile, R.id.profile_avatarNew);
         assertEquals(131, shadowOf(profile).getLastRequestedPermission().requestCode);
         profile.onRequestPermissionsResult(131, new String[0], new int[]{0});
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -203,51 +208,53 @@ public class AppTest {
         shadowOf(profile.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         assertTrue(profile.loadingDialog.isShowing());
+        settle();
         assertNotNull(open(Profile.class).avatarView.getDrawable());
     }
 
     @Test
     public void profileDeleteLogOutAndClose() throws Exception {
-        Profile profile = signedIn("ana@example.com", Profile.class);
-        press(profile, R.id.profile_go_delete, null);
-        assertEquals(Login.class, press(profile, 0, profile.loadingDialog));
-        profile = signedIn("ana@example.com", Profile.class);
+        Profile profile = signedIn("ana@b.com", Profile.class);
+        press(profile, R.id.profile_go_delete);
+        assertEquals(Login.class, press(profile, 0));
+        profile = signedIn("ana@b.com", Profile.class);
         assertEquals(2, profile.accountIndex);
-        press(profile, R.id.profile_go_logout, null);
-        assertEquals(Login.class, press(profile, 0, null));
+        press(profile, R.id.profile_go_logout);
+        assertEquals(Login.class, press(profile, 0));
         assertNull(api.Api.getReferralCode(profile));
-        press(profile, R.id.profile_close, null);
+        press(profile, R.id.profile_close);
         assertTrue(profile.isFinishing());
     }
 
     @Test
     public void refsLinkEarningsHistoryCopyShareAndBack() throws Exception {
-        String code = signedIn("ana@example.com", Refs.class).refCode;
-        signedIn("bo@example.com", Profile.class).updateCode(code);
-        Refs refs = signedIn("ana@example.com", Refs.class);
-        assertEquals(code, text(refs.findViewById(R.id.refs_codeView)));
-        assertTrue(text(refs.refUrlView).startsWith(refs.getString(R.string.dynamic_link) + "/") && refs.copyLinkButton.isShown());
-        assertEquals("50", text(refs.referrerAmountView));
-        assertTrue(text(refs.descView).startsWith("1 joined"));
-        press(refs, R.id.refs_go_history, null);
+        String code = signedIn("ana@b.com", Refs.class).refCode;
+        signedIn("bo@b.com", Profile.class).updateCode(code);
+        settle();
+        Refs refs = signedIn("ana@b.com", Refs.class);
+        assertEquals(code, text(refs, R.id.refs_codeView));
+        assertTrue(text(refs, R.id.refs_refUrl_inputView).startsWith("https://guzaexample.page.link/") && refs.copyLinkButton.isShown());
+        assertEquals("50", text(refs, R.id.refs_referrer_amtView));
+        assertTrue(text(refs, R.id.refs_descView).startsWith("1 joined"));
+        press(refs, R.id.refs_go_history);
         assertEquals("bo", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getItemAtPosition(0));
         ClipboardManager clipboard = refs.getSystemService(ClipboardManager.class);
-        press(refs, R.id.refs_copyBtn, null);
+        press(refs, R.id.refs_copyBtn);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText());
-        press(refs, R.id.refs_copyLink_btn, null);
+        press(refs, R.id.refs_copyLink_btn);
         assertEquals(refs.dynamicLink, clipboard.getPrimaryClip().getItemAt(0).getText());
         ComponentName telegram = new ComponentName("org.telegram.messenger", "Share");
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
         send.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(refs.getPackageManager()).addActivityIfNotPresent(telegram);
         shadowOf(refs.getPackageManager()).addIntentFilterForActivity(telegram, send);
-        refs.findViewById(R.id.refs_go_telegram).performClick();
+        view(refs, R.id.refs_go_telegram).performClick();
         assertEquals(refs.dynamicLink, shadowOf(refs).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-        press(refs, R.id.refs_go_whatsapp, null);
-        assertEquals(refs.getString(R.string.app_missing), ShadowToast.getTextOfLatestToast());
-        press(refs, R.id.refs_back, null);
+        press(refs, R.id.refs_go_whatsapp);
+        assertEquals("That app is not installed", ShadowToast.getTextOfLatestToast());
+        press(refs, R.id.refs_back);
         assertTrue(refs.isFinishing());
         Home.preferences.edit().putString("rwlink", "kept").apply();
-        assertEquals("kept", text(open(Refs.class).refUrlView));
+        assertEquals("kept", text(open(Refs.class), R.id.refs_refUrl_inputView));
     }
 }
