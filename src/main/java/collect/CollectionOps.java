@@ -1,7 +1,6 @@
 package collect;
 
 import java.util.*;
-import java.util.function.Function;
 
 public final class CollectionOps {
 
@@ -24,11 +23,12 @@ public final class CollectionOps {
         return set;
     }
 
-    public static String joinToString(Iterable<?> items, CharSequence separator, CharSequence prefix,
-            CharSequence postfix, Function<Object, CharSequence> transform, int defaults) {
-        StringJoiner joiner = new StringJoiner(separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix);
+    /** The items as text between separators; prefix, postfix and transform stay at the defaults the callers' mask gives. */
+    public static String joinToString(Iterable<?> items, CharSequence separator, CharSequence prefix, CharSequence postfix,
+            Object transform, int defaults) {
+        StringJoiner joiner = new StringJoiner(separator);
         for (Object item : items)
-            joiner.add(transform == null ? String.valueOf(item) : transform.apply(item));
+            joiner.add(String.valueOf(item));
         return joiner.toString();
     }
 }

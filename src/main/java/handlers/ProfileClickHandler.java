@@ -28,10 +28,9 @@ public record ProfileClickHandler(Profile profile, int kind) implements View.OnC
         activity.finish();
     }
 
-    private Dialog confirm(int question, int answerKind) {
-        return new AlertDialog.Builder(profile).setMessage(question)
-                .setPositiveButton(android.R.string.yes, new ProfileClickHandler(profile, answerKind))
-                .setNegativeButton(android.R.string.no, null).create();
+    private AlertDialog.Builder ask(int answerKind) {
+        return new AlertDialog.Builder(profile).setPositiveButton(android.R.string.ok, new ProfileClickHandler(profile, answerKind))
+                .setNegativeButton(android.R.string.cancel, null);
     }
 
     @Override
@@ -49,17 +48,16 @@ public record ProfileClickHandler(Profile profile, int kind) implements View.OnC
             case 2 -> {
                 profile.nameInput = new EditText(profile);
                 profile.nameInput.setText(profile.nameView.getText());
-                new AlertDialog.Builder(profile).setView(profile.nameInput)
-                        .setPositiveButton(android.R.string.ok, new ProfileClickHandler(profile, 7)).show();
+                ask(7).setView(profile.nameInput).show();
             }
             case 3 -> {
                 if (profile.deleteDialog == null)
-                    profile.deleteDialog = confirm(R.string.delete_ask, 8);
+                    profile.deleteDialog = ask(8).setMessage(R.string.delete_ask).create();
                 profile.deleteDialog.show();
             }
             case 4 -> {
                 if (profile.logoutDialog == null)
-                    profile.logoutDialog = confirm(R.string.logout_ask, 9);
+                    profile.logoutDialog = ask(9).setMessage(R.string.logout_ask).create();
                 profile.logoutDialog.show();
             }
             case 5 -> profile.finish();
