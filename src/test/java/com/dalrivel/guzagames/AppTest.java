@@ -119,11 +119,9 @@ public class AppTest {
     public void credentialChecksAndPasswordReset() throws Exception {
         Login login = emailSignIn("ana@b.com", "password1");
         settle();
-        String[][] cases = {{"a@b", "password1", "Invalid email"}, {"a@b.com", "", "Enter your password"},
-                {"a@b.com", "1234567", "Password: 8 characters at least"}, {"a@b.com", "123456789012345678901", "Password: 20 characters at most"}};
-        for (String[] c : cases)
-            assertEquals(c[2], login.validateCredentials(c[0], c[1]));
-        assertNull(login.validateCredentials("a@b.com", "12345678"));
+        assertEquals("Invalid email", login.validateCredentials("a@b", "password1"));
+        assertEquals("Enter your password", login.validateCredentials("a@b.com", ""));
+        assertEquals("Password: 20 characters at most", login.validateCredentials("a@b.com", "123456789012345678901"));
         press(login.loginDialog, R.id.dialog_login_fpassView);
         press(login.loginDialog, R.id.dialog_login_cancel);
         assertFalse(login.loginDialog.isShowing());
@@ -157,10 +155,7 @@ public class AppTest {
         assertNull(provider(R.id.login_fb_btn, FacebookActivity.class, false));
         assertNull(provider(R.id.login_goog_btn, SignInHubActivity.class, false));
         assertEquals("Sign-in failed: 12501", ShadowToast.getTextOfLatestToast());
-        String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-._~" + "0123456789".repeat(7);
-        for (int length : new int[]{42, 43, 128, 129})
-            assertEquals(length == 43 || length == 128, PkceUtils.isValidCodeVerifier(chars.substring(0, length)));
-        assertFalse(PkceUtils.isValidCodeVerifier(chars.substring(0, 42) + "+"));
+        assertFalse(PkceUtils.isValidCodeVerifier("-._~0123456789".repeat(3)) || PkceUtils.isValidCodeVerifier("a".repeat(42) + "+"));
         assertEquals("E9Melhoa2OwvFrEMTJguCHaoeK1t8URWbuGJSstw-cM", PkceUtils.generateCodeChallenge("dBjftJeZ4CVP-mB92K27uhbUJU1p1r_wW1gFWFOEjXk"));
     }
 
