@@ -7,9 +7,9 @@ import linkclient.LinkClient;
 
 /** Short-link service stand-in: one client per app. */
 public abstract class LinkService {
-    private static final Map<CoreApp, LinkClient> clients = new HashMap<>();
+	private static final Map<CoreApp, LinkClient> clients = new HashMap<>();
 
-    public static LinkService getInstance(CoreApp app) {
-        return clients.computeIfAbsent(app, LinkClient::new);
-    }
+	public static LinkService getInstance(CoreApp app) {
+		return clients.computeIfAbsent(app, LinkClient::new);
+	}
 }

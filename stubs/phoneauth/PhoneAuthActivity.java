@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 /** Phone sign-in stand-in: its activity signs in the device's number with a token under TOKEN. */
 public class PhoneAuthActivity extends Activity {
-    public static final String TOKEN = "token";
+	public static final String TOKEN = "token";
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setResult(RESULT_OK, new Intent().putExtra(TOKEN, "p.+15550100"));
-        finish();
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setResult(RESULT_OK, new Intent().putExtra(TOKEN, "p.+15550100"));
+		finish();
+	}
 }

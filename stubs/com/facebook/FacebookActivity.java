@@ -10,11 +10,11 @@ import java.util.TreeSet;
 
 /** Facebook SDK stand-in: the login activity grants each request a token of its app and permissions. */
 public class FacebookActivity extends Activity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LoginClient.Request request = getIntent().getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        setResult(RESULT_OK, new Intent().putExtra("token", "fb." + request.applicationId + new TreeSet<>(request.d)));
-        finish();
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LoginClient.Request request = getIntent().getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+		setResult(RESULT_OK, new Intent().putExtra("token", "fb." + request.applicationId + new TreeSet<>(request.d)));
+		finish();
+	}
 }

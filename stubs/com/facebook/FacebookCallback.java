@@ -2,7 +2,7 @@ package com.facebook;
 
 /** Facebook SDK stand-in: gets the end of a login. */
 public interface FacebookCallback {
-    void onSuccess(AccessToken token);
+	void onSuccess(AccessToken token);
 
-    void onCancel();
+	void onCancel();
 }

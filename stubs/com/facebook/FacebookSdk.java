@@ -5,31 +5,31 @@ import android.util.Log;
 
 /** Facebook SDK stand-in: its settings, set by the app's start. */
 public final class FacebookSdk {
-    public static final FacebookSdk a = new FacebookSdk();
-    public static boolean h;
-    public static int j = 64206;
-    private static Context context;
-    private static String applicationId;
+	public static final FacebookSdk a = new FacebookSdk();
+	public static boolean h;
+	public static int j = 64206;
+	private static Context context;
+	private static String applicationId;
 
-    public static void sdkInitialize(Context appContext, String appId) {
-        context = appContext;
-        applicationId = appId;
-    }
+	public static void sdkInitialize(Context appContext, String appId) {
+		context = appContext;
+		applicationId = appId;
+	}
 
-    public static boolean isInitialized() {
-        return context != null;
-    }
+	public static boolean isInitialized() {
+		return context != null;
+	}
 
-    public static void a() {
-        if (h)
-            Log.d("FacebookSdk", "debug logging on");
-    }
+	public static void a() {
+		if (h)
+			Log.d("FacebookSdk", "debug logging on");
+	}
 
-    public static Context b() {
-        return context;
-    }
+	public static Context b() {
+		return context;
+	}
 
-    public static String c() {
-        return applicationId;
-    }
+	public static String c() {
+		return applicationId;
+	}
 }

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 public interface ApiCallback {
 
-    void onAnswer(JSONObject answer);
+	void onAnswer(JSONObject answer);
 
-    void onRefused(String message);
+	void onRefused(String message);
 }

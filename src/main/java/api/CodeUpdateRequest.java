@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class CodeUpdateRequest extends ServerRequest {
 
-    public CodeUpdateRequest(Context context, Map<String, String> params, ApiCallback callback) {
-        super("update", signedIn(context, params), callback);
-    }
+	public CodeUpdateRequest(Context context, Map<String, String> params, ApiCallback callback) {
+		super("update", signedIn(context, params), callback);
+	}
 }

@@ -2,7 +2,7 @@ package api;
 
 public final class ParamValues {
 
-    public static String forKey(String key) {
-        return key.equals(Api.keys[37]) ? "android" : "";
-    }
+	public static String forKey(String key) {
+		return key.equals(Api.keys[37]) ? "android" : "";
+	}
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class ProfileRequest extends ServerRequest {
 
-    public ProfileRequest(Context context, ApiCallback callback) {
-        super("profile", signedIn(context, new HashMap<>()), callback);
-    }
+	public ProfileRequest(Context context, ApiCallback callback) {
+		super("profile", signedIn(context, new HashMap<>()), callback);
+	}
 }

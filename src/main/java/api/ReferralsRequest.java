@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class ReferralsRequest extends ServerRequest {
 
-    public ReferralsRequest(Context context, ApiCallback callback) {
-        super("refs", signedIn(context, new HashMap<>()), callback);
-    }
+	public ReferralsRequest(Context context, ApiCallback callback) {
+		super("refs", signedIn(context, new HashMap<>()), callback);
+	}
 }

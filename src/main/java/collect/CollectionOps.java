@@ -4,31 +4,31 @@ import java.util.*;
 
 public final class CollectionOps {
 
-    public static <T> ArrayList<T> plusAll(Iterable<? extends T> first, Collection<? extends T> second) {
-        ArrayList<T> list = new ArrayList<>();
-        IterableAdder.addAll(first, list);
-        list.addAll(second);
-        return list;
-    }
+	public static <T> ArrayList<T> plusAll(Iterable<? extends T> first, Collection<? extends T> second) {
+		ArrayList<T> list = new ArrayList<>();
+		IterableAdder.addAll(first, list);
+		list.addAll(second);
+		return list;
+	}
 
-    public static <T> ArrayList<T> plus(Collection<? extends T> items, T item) {
-        ArrayList<T> list = new ArrayList<>(items);
-        list.add(item);
-        return list;
-    }
+	public static <T> ArrayList<T> plus(Collection<? extends T> items, T item) {
+		ArrayList<T> list = new ArrayList<>(items);
+		list.add(item);
+		return list;
+	}
 
-    public static <T> Set<T> toSet(Iterable<? extends T> items) {
-        Set<T> set = new LinkedHashSet<>();
-        IterableAdder.addAll(items, set);
-        return set;
-    }
+	public static <T> Set<T> toSet(Iterable<? extends T> items) {
+		Set<T> set = new LinkedHashSet<>();
+		IterableAdder.addAll(items, set);
+		return set;
+	}
 
-    /** The items as text between separators; prefix, postfix and transform stay at the defaults the callers' mask gives. */
-    public static String joinToString(Iterable<?> items, CharSequence separator, CharSequence prefix, CharSequence postfix,
-            Object transform, int defaults) {
-        StringJoiner joiner = new StringJoiner(separator);
-        for (Object item : items)
-            joiner.add(String.valueOf(item));
-        return joiner.toString();
-    }
+	/** The items as text between separators; prefix, postfix and transform stay at the defaults the callers' mask gives. */
+	public static String joinToString(Iterable<?> items, CharSequence separator, CharSequence prefix, CharSequence postfix,
+			Object transform, int defaults) {
+		StringJoiner joiner = new StringJoiner(separator);
+		for (Object item : items)
+			joiner.add(String.valueOf(item));
+		return joiner.toString();
+	}
 }

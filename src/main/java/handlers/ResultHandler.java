@@ -16,25 +16,25 @@ import api.Api;
 
 /** Case 3: the image picked for Profile's avatar, sent to the server; a cancelled pick sends nothing. Case 5: Refs' short link, or the failure to make one. */
 public record ResultHandler(Activity activity, int kind) implements ActivityResultCallback<ActivityResult> {
-    @Override
-    public void onActivityResult(ActivityResult result) {
-        Intent data = result.getData();
-        if (result.getResultCode() != Activity.RESULT_OK || data == null)
-            return;
-        try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
-            ProfileClickHandler.send((Profile) activity, Api.keys[8], Base64.encodeToString(in.readAllBytes(), Base64.NO_WRAP), 3);
-        } catch (IOException e) {
-            Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
-        }
-    }
+	@Override
+	public void onActivityResult(ActivityResult result) {
+		Intent data = result.getData();
+		if (result.getResultCode() != Activity.RESULT_OK || data == null)
+			return;
+		try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
+			ProfileClickHandler.send((Profile) activity, Api.keys[8], Base64.encodeToString(in.readAllBytes(), Base64.NO_WRAP), 3);
+		} catch (IOException e) {
+			Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
+		}
+	}
 
-    public void onLink(String link, Exception error) {
-        if (link == null) {
-            Toast.makeText(activity, activity.getString(R.string.link_error) + ": " + error, Toast.LENGTH_LONG).show();
-            return;
-        }
-        Refs refs = (Refs) activity;
-        refs.dynamicLink = link;
-        refs.showDynamicLink();
-    }
+	public void onLink(String link, Exception error) {
+		if (link == null) {
+			Toast.makeText(activity, activity.getString(R.string.link_error) + ": " + error, Toast.LENGTH_LONG).show();
+			return;
+		}
+		Refs refs = (Refs) activity;
+		refs.dynamicLink = link;
+		refs.showDynamicLink();
+	}
 }

@@ -8,9 +8,9 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import handlers.ResultHandler;
 
 public record LinkSuccessListener(int kind, SharedPreferences prefs, ResultHandler handler) implements OnSuccessListener<Uri> {
-    @Override
-    public void onSuccess(Uri shortLink) {
-        prefs.edit().putString("rwlink", shortLink.toString()).apply();
-        handler.onLink(shortLink.toString(), null);
-    }
+	@Override
+	public void onSuccess(Uri shortLink) {
+		prefs.edit().putString("rwlink", shortLink.toString()).apply();
+		handler.onLink(shortLink.toString(), null);
+	}
 }

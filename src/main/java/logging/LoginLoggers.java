@@ -8,10 +8,10 @@ import java.util.*;
 
 public final class LoginLoggers {
 
-    public static final LoginLoggers shared = new LoginLoggers();
-    private final Map<Context, q_2> loggers = new WeakHashMap<>();
+	public static final LoginLoggers shared = new LoginLoggers();
+	private final Map<Context, q_2> loggers = new WeakHashMap<>();
 
-    public synchronized q_2 forContext(Context context) {
-        return loggers.computeIfAbsent(context.getApplicationContext(), app -> new q_2());
-    }
+	public synchronized q_2 forContext(Context context) {
+		return loggers.computeIfAbsent(context.getApplicationContext(), app -> new q_2());
+	}
 }

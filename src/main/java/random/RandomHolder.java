@@ -4,5 +4,5 @@ import java.util.Random;
 
 public final class RandomHolder {
 
-    public static final Random instance = new Random();
+	public static final Random instance = new Random();
 }

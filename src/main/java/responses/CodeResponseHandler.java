@@ -14,26 +14,26 @@ import handlers.*;
 /** The answer to a change of the account to value: inviter's code (case 1), name, avatar, password or deletion (5). */
 public record CodeResponseHandler(Profile profile, String value, int kind) implements ApiCallback {
 
-    @Override
-    public void onAnswer(JSONObject answer) {
-        profile.loadingDialog.dismiss();
-        switch (kind) {
-            case 1 -> {
-                profile.invitedByView.setText(value);
-                profile.codeHolder.setVisibility(View.GONE);
-            }
-            case 2 -> profile.nameView.setText(value);
-            case 3 -> ProfileResponseHandler.showAvatar(profile, value);
-            case 4 -> {
-                profile.newPassInput.setText(null);
-                Toast.makeText(profile, R.string.pass_changed, Toast.LENGTH_LONG).show();
-            }
-            case 5 -> ProfileClickHandler.signOut(profile);
-        }
-    }
+	@Override
+	public void onAnswer(JSONObject answer) {
+		profile.loadingDialog.dismiss();
+		switch (kind) {
+			case 1 -> {
+				profile.invitedByView.setText(value);
+				profile.codeHolder.setVisibility(View.GONE);
+			}
+			case 2 -> profile.nameView.setText(value);
+			case 3 -> ProfileResponseHandler.showAvatar(profile, value);
+			case 4 -> {
+				profile.newPassInput.setText(null);
+				Toast.makeText(profile, R.string.pass_changed, Toast.LENGTH_LONG).show();
+			}
+			case 5 -> ProfileClickHandler.signOut(profile);
+		}
+	}
 
-    @Override
-    public void onRefused(String message) {
-        new ProfileResponseHandler(profile, kind).onRefused(message);
-    }
+	@Override
+	public void onRefused(String message) {
+		new ProfileResponseHandler(profile, kind).onRefused(message);
+	}
 }

@@ -4,7 +4,7 @@ import android.content.*;
 
 public final class PreferenceStore {
 
-    public static SharedPreferences open(Context context) {
-        return context.getSharedPreferences("guzagames", Context.MODE_PRIVATE);
-    }
+	public static SharedPreferences open(Context context) {
+		return context.getSharedPreferences("guzagames", Context.MODE_PRIVATE);
+	}
 }

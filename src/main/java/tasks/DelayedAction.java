@@ -6,17 +6,17 @@ import com.dalrivel.guzagames.account.Login;
 
 public class DelayedAction implements Runnable {
 
-    private final Login login;
-    private final Dialog dialog;
+	private final Login login;
+	private final Dialog dialog;
 
-    public DelayedAction(int kind, Login login, Dialog dialog) {
-        this.login = login;
-        this.dialog = dialog;
-    }
+	public DelayedAction(int kind, Login login, Dialog dialog) {
+		this.login = login;
+		this.dialog = dialog;
+	}
 
-    @Override
-    public void run() {
-        dialog.dismiss();
-        login.finish();
-    }
+	@Override
+	public void run() {
+		dialog.dismiss();
+		login.finish();
+	}
 }

@@ -4,5 +4,5 @@ import android.content.Intent;
 
 /** Facebook SDK stand-in: a callback for an activity result. */
 public interface g_2 {
-    void a(int resultCode, Intent data);
+	void a(int resultCode, Intent data);
 }

@@ -6,44 +6,44 @@ import java.util.*;
 
 /** Facebook SDK stand-in: the login request. Only what the login activity reads is kept. */
 public final class LoginClient {
-    public static final class Request implements Parcelable {
-        public static final Creator<Request> CREATOR = new Creator<Request>() {
-            @Override
-            public Request createFromParcel(Parcel in) {
-                return new Request(new HashSet<>(in.createStringArrayList()), in.readString(), null, v_2.FACEBOOK, null, null, null, null);
-            }
+	public static final class Request implements Parcelable {
+		public static final Creator<Request> CREATOR = new Creator<Request>() {
+			@Override
+			public Request createFromParcel(Parcel in) {
+				return new Request(new HashSet<>(in.createStringArrayList()), in.readString(), null, v_2.FACEBOOK, null, null, null, null);
+			}
 
-            @Override
-            public Request[] newArray(int size) {
-                return new Request[size];
-            }
-        };
-        public final LoginBehavior c = LoginBehavior.NATIVE_WITH_FALLBACK;
-        public final Set<String> d;
-        public final String applicationId;
-        public final v_2 n;
-        public boolean h;
-        public String l;
-        public boolean m;
-        public boolean o;
-        public boolean p;
+			@Override
+			public Request[] newArray(int size) {
+				return new Request[size];
+			}
+		};
+		public final LoginBehavior c = LoginBehavior.NATIVE_WITH_FALLBACK;
+		public final Set<String> d;
+		public final String applicationId;
+		public final v_2 n;
+		public boolean h;
+		public String l;
+		public boolean m;
+		public boolean o;
+		public boolean p;
 
-        public Request(Set<String> permissions, String applicationId, String authId, v_2 targetApp, String nonce,
-                String codeVerifier, String codeChallenge, CodeChallengeMethod codeChallengeMethod) {
-            this.d = permissions;
-            this.applicationId = applicationId;
-            this.n = targetApp;
-        }
+		public Request(Set<String> permissions, String applicationId, String authId, v_2 targetApp, String nonce,
+				String codeVerifier, String codeChallenge, CodeChallengeMethod codeChallengeMethod) {
+			this.d = permissions;
+			this.applicationId = applicationId;
+			this.n = targetApp;
+		}
 
-        @Override
-        public int describeContents() {
-            return 0;
-        }
+		@Override
+		public int describeContents() {
+			return 0;
+		}
 
-        @Override
-        public void writeToParcel(Parcel out, int flags) {
-            out.writeStringList(new ArrayList<>(d));
-            out.writeString(applicationId);
-        }
-    }
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			out.writeStringList(new ArrayList<>(d));
+			out.writeString(applicationId);
+		}
+	}
 }

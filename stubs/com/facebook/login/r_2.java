@@ -7,8 +7,8 @@ import com.facebook.internal.g_2;
 
 /** Facebook SDK stand-in: hands a login's result to the app's callback. */
 public record r_2(LoginManager manager, FacebookCallback callback) implements g_2 {
-    @Override
-    public void a(int resultCode, Intent data) {
-        manager.d(resultCode, data, callback);
-    }
+	@Override
+	public void a(int resultCode, Intent data) {
+		manager.d(resultCode, data, callback);
+	}
 }

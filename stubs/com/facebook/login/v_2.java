@@ -2,7 +2,7 @@ package com.facebook.login;
 
 /** Facebook SDK stand-in: the app a login targets. */
 public enum v_2 {
-    FACEBOOK;
+	FACEBOOK;
 
-    public final String c = "facebook";
+	public final String c = "facebook";
 }

@@ -13,17 +13,17 @@ import org.robolectric.*;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
-        new AppTest().pointAtServer();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.dalrivel.guzagames");
-        print(AppTest.open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class)).getWindow().getDecorView());
-    }
+	@Test
+	public void start() throws Exception {
+		new AppTest().pointAtServer();
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.dalrivel.guzagames");
+		print(AppTest.open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class)).getWindow().getDecorView());
+	}
 
-    static void print(View view) {
-        if (view instanceof TextView && view.isShown())
-            System.out.println(((TextView) view).getText());
-        for (int index = 0; view instanceof ViewGroup && index < ((ViewGroup) view).getChildCount(); index++)
-            print(((ViewGroup) view).getChildAt(index));
-    }
+	static void print(View view) {
+		if (view instanceof TextView && view.isShown())
+			System.out.println(((TextView) view).getText());
+		for (int index = 0; view instanceof ViewGroup && index < ((ViewGroup) view).getChildCount(); index++)
+			print(((ViewGroup) view).getChildAt(index));
+	}
 }

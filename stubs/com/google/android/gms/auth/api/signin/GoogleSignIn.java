@@ -7,10 +7,10 @@ import com.google.android.gms.tasks.*;
 
 /** Google Sign-In stand-in: reads the sign-in activity's answer; no token is status 12501, cancelled. */
 public final class GoogleSignIn {
-    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        String idToken = data == null ? null : data.getStringExtra("token");
-        if (idToken == null)
-            return Tasks.forException(new ApiException(new Status(12501)));
-        return Tasks.forResult(new GoogleSignInAccount(idToken));
-    }
+	public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+		String idToken = data == null ? null : data.getStringExtra("token");
+		if (idToken == null)
+			return Tasks.forException(new ApiException(new Status(12501)));
+		return Tasks.forResult(new GoogleSignInAccount(idToken));
+	}
 }

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 /** Google Sign-In stand-in: its activity signs in the device's one account with an id token for this app. */
 public class SignInHubActivity extends Activity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setResult(RESULT_OK, new Intent().putExtra("token", "g." + getPackageName()));
-        finish();
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setResult(RESULT_OK, new Intent().putExtra("token", "g." + getPackageName()));
+		finish();
+	}
 }
