@@ -10,7 +10,7 @@ public final class LoginClient {
 		public static final Creator<Request> CREATOR = new Creator<Request>() {
 			@Override
 			public Request createFromParcel(Parcel in) {
-				return new Request(new HashSet<>(in.createStringArrayList()), in.readString(), null, v_2.FACEBOOK, null, null, null, null);
+				return new Request(new HashSet<>(in.createStringArrayList()), null, null, v_2.FACEBOOK, null, null, null, null);
 			}
 
 			@Override
@@ -20,7 +20,6 @@ public final class LoginClient {
 		};
 		public final LoginBehavior c = LoginBehavior.NATIVE_WITH_FALLBACK;
 		public final Set<String> d;
-		public final String applicationId;
 		public final v_2 n;
 		public boolean h;
 		public String l;
@@ -31,7 +30,6 @@ public final class LoginClient {
 		public Request(Set<String> permissions, String applicationId, String authId, v_2 targetApp, String nonce,
 				String codeVerifier, String codeChallenge, CodeChallengeMethod codeChallengeMethod) {
 			this.d = permissions;
-			this.applicationId = applicationId;
 			this.n = targetApp;
 		}
 
@@ -43,7 +41,6 @@ public final class LoginClient {
 		@Override
 		public void writeToParcel(Parcel out, int flags) {
 			out.writeStringList(new ArrayList<>(d));
-			out.writeString(applicationId);
 		}
 	}
 }

@@ -36,7 +36,7 @@ public class AppTest {
 		api.RequestRunner.endpoint = new GameServer().url();
 	}
 
-	/** Runs the main looper while a loading dialog shows and no screen was started, for five seconds at most. */
+	/** Idles while a loading dialog shows, up to 5 s, and gives the screen started meanwhile. */
 	static Class<?> settle() throws Exception {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		for (int i = 0; i < 100; i++) {
@@ -49,7 +49,6 @@ public class AppTest {
 		return next == null || next.getComponent() == null ? null : shadowOf(next).getIntentClass();
 	}
 
-	/** Opens a screen once its requests are answered; the screens started before it are dropped. */
 	static <T extends Activity> T open(Class<T> screen) throws Exception {
 		T opened = Robolectric.buildActivity(screen).setup().get();
 		while (settle() != null)
@@ -62,7 +61,7 @@ public class AppTest {
 				: screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
 	}
 
-	/** Clicks a view of a screen or dialog, or with id 0 the latest dialog's yes, and gives the screen it started. */
+	/** Id 0 is the latest dialog's yes. */
 	static Class<?> press(Object screen, int id) throws Exception {
 		ShadowToast.reset();
 		view(screen, id).performClick();
@@ -77,7 +76,6 @@ public class AppTest {
 		((TextView) view(screen, id)).setText(text);
 	}
 
-	/** Sends the email dialog of a new Login and gives it. */
 	static Login emailSignIn(String email, String pass) throws Exception {
 		Login login = open(Login.class);
 		press(login, R.id.login_go_login);
@@ -137,7 +135,6 @@ public class AppTest {
 		assertFalse(login.forgetDialog.isShowing());
 	}
 
-	/** Clicks a provider's button, runs its stand-in activity, and hands back its result, or a cancel. */
 	static Class<?> provider(int button, Class<? extends Activity> activity, boolean granted) throws Exception {
 		Login login = open(Login.class);
 		assertEquals(activity, press(login, button));
