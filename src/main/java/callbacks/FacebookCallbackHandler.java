@@ -1,15 +1,14 @@
 package callbacks;
 
 import com.dalrivel.guzagames.account.Login;
-import com.facebook.*;
+import com.facebook.AccessToken;
 
-public record FacebookCallbackHandler(Login login, int kind) implements FacebookCallback {
-	@Override
+public record FacebookCallbackHandler(Login login, int kind) {
 	public void onSuccess(AccessToken token) {
 		login.submitLogin("f", token.token());
 	}
 
-	@Override
 	public void onCancel() {
+		// a cancelled login sends nothing
 	}
 }

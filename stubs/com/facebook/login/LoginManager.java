@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.*;
 import android.util.Log;
 
-import com.facebook.*;
+import com.facebook.AccessToken;
 
 import java.util.*;
+
+import callbacks.FacebookCallbackHandler;
 
 /** Facebook SDK stand-in: the login manager. */
 public final class LoginManager {
@@ -24,7 +26,7 @@ public final class LoginManager {
 		Log.w(e, "login " + result, error);
 	}
 
-	public void d(int resultCode, Intent data, FacebookCallback callback) {
+	public void d(int resultCode, Intent data, FacebookCallbackHandler callback) {
 		String token = data.getStringExtra("token");
 		if (resultCode == Activity.RESULT_OK && token != null)
 			AccessToken.current = new AccessToken(token, new Date(System.currentTimeMillis() + 5184000000L));
