@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-/** Phone sign-in stand-in: its activity signs in the device's number with a token under TOKEN. */
+/** Phone sign-in stand-in: signs in the device's number. */
 public class PhoneAuthActivity extends Activity {
 	public static final String TOKEN = "token";
 

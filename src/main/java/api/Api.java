@@ -18,12 +18,9 @@ public final class Api {
 
 	public static String getClientId(Context context) {
 		SharedPreferences prefs = PreferenceStore.open(context);
-		String clientId = prefs.getString(keys[14], null);
-		if (clientId == null) {
-			clientId = UUID.randomUUID().toString();
-			prefs.edit().putString(keys[14], clientId).apply();
-		}
-		return clientId;
+		if (!prefs.contains(keys[14]))
+			prefs.edit().putString(keys[14], UUID.randomUUID().toString()).apply();
+		return prefs.getString(keys[14], null);
 	}
 
 	public static String getReferralCode(Context context) {

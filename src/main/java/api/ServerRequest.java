@@ -12,7 +12,7 @@ import java.util.Map;
 
 import storage.PreferenceStore;
 
-/** A JSON post to the game server; the answer, or the refusal with the server's message, goes to the callback. */
+/** A JSON post to the game server; the callback gets the answer or the refusal. */
 public class ServerRequest extends JsonObjectRequest {
 
 	public ServerRequest(String path, Map<String, String> params, ApiCallback callback) {

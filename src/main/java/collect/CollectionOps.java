@@ -23,7 +23,7 @@ public final class CollectionOps {
 		return set;
 	}
 
-	/** The items as text between separators; prefix, postfix and transform stay at the defaults the callers' mask gives. */
+	/** Prefix, postfix and transform stay at the defaults that the callers' mask gives. */
 	public static String joinToString(Iterable<?> items, CharSequence separator, CharSequence prefix, CharSequence postfix,
 			Object transform, int defaults) {
 		StringJoiner joiner = new StringJoiner(separator);

@@ -14,7 +14,7 @@ import maps.MapUtils;
 import responses.CodeResponseHandler;
 import storage.PreferenceStore;
 
-/** The profile screen's controls: new password (case 0), avatar (1), name (2), delete (3), log out (4), close (5) and the inviter's code (6); the answers of their dialogs: the new name (7), the deletion (8) and the log-out (9). */
+/** Cases: new password 0, avatar 1, name 2, delete 3, log out 4, close 5, inviter's code 6; dialog answers 7 to 9. */
 public record ProfileClickHandler(Profile profile, int kind) implements View.OnClickListener, DialogInterface.OnClickListener {
 	public static void send(Profile profile, String key, String value, int kind) {
 		if (!profile.loadingDialog.isShowing())

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dalrivel.guzagames.R;
 import com.dalrivel.guzagames.account.Refs;
 
-/** The referral screen's controls: copy the code (case 0), history (1), back (2), share to Telegram, Facebook or WhatsApp (3 to 5) and copy the link (6). */
+/** Cases: copy code 0, history 1, back 2, share 3 to 5, copy link 6. */
 public record RefsClickHandler(Refs refs, int kind) implements View.OnClickListener {
 	private static final String[] SHARE_PACKAGES = {"org.telegram.messenger", "com.facebook.katana", "com.whatsapp"};
 

@@ -14,7 +14,7 @@ import java.io.*;
 
 import api.Api;
 
-/** Case 3: the image picked for Profile's avatar, sent to the server; a cancelled pick sends nothing. Case 5: Refs' short link, or the failure to make one. */
+/** Case 3: Profile's picked avatar; case 5: Refs' short link. */
 public record ResultHandler(Activity activity, int kind) implements ActivityResultCallback<ActivityResult> {
 	@Override
 	public void onActivityResult(ActivityResult result) {

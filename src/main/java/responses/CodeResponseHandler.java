@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import api.ApiCallback;
 import handlers.*;
 
-/** The answer to a change of the account to value: inviter's code (case 1), name, avatar, password or deletion (5). */
+/** The answer to sending value as: inviter's code (case 1), name, avatar, password or deletion (5). */
 public record CodeResponseHandler(Profile profile, String value, int kind) implements ApiCallback {
 
 	@Override

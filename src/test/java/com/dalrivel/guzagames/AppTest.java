@@ -98,14 +98,14 @@ public class AppTest {
 		assertEquals(Tos.class, press(login, R.id.login_tos_btn));
 		press(login, R.id.login_go_register);
 		assertTrue(login.loginDialog.isShowing());
-		login = emailSignIn("ana@example.com", "password1");
+		login = emailSignIn("ana@b.com", "password1");
 		assertEquals(Tos.class, settle());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(login.isFinishing() && !login.progressDialog.isShowing());
 		assertEquals(Home.class, press(open(Tos.class), R.id.tos_accept));
-		emailSignIn("ana@example.com", "password1");
+		emailSignIn("ana@b.com", "password1");
 		assertEquals(Home.class, settle());
-		emailSignIn("ana@example.com", "password2");
+		emailSignIn("ana@b.com", "password2");
 		assertNull(settle());
 		assertEquals("Sign-in failed: Wrong password", ShadowToast.getTextOfLatestToast());
 		Home home = open(Home.class);

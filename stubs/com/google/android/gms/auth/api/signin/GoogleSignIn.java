@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.google.android.gms.common.api.*;
 import com.google.android.gms.tasks.*;
 
-/** Google Sign-In stand-in: reads the sign-in activity's answer; no token is status 12501, cancelled. */
+/** Google Sign-In stand-in: no token is status 12501, cancelled. */
 public final class GoogleSignIn {
 	public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
 		String idToken = data == null ? null : data.getStringExtra("token");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-/** Google Sign-In stand-in: its activity signs in the device's one account with an id token for this app. */
+/** Google Sign-In stand-in: signs in the device's one account. */
 public class SignInHubActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
