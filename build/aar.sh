@@ -1,5 +1,5 @@
 #!/bin/bash
-# Maven runs it at generate-sources: unpacks the AARs' classes and links R and app.apk with aapt.
+# Run at generate-sources: the AARs' classes into target/classes, R and app.apk by aapt.
 set -e
 cd target
 rm -rf classes test-classes aar gen && mkdir -p classes aar gen

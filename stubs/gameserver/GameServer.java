@@ -17,11 +17,12 @@ import api.Api;
  * refusal is a 400 with its message.
  */
 public final class GameServer {
-	/** What each account that joins with a code earns the code's owner. */
+	/** Earned per account that joins with a code. */
 	public static final int REWARD = 50;
 	private final HttpServer server;
 	private final List<Map<String, Object>> accounts = new ArrayList<>();
 	private final Map<String, Map<String, Object>> sessions = new HashMap<>();
+	private final String[] keys = Api.keys;
 	private int created;
 
 	public GameServer() throws IOException {
@@ -41,7 +42,7 @@ public final class GameServer {
 			answer = answer(exchange.getRequestURI().getPath().substring(1), new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		} catch (IllegalArgumentException | JSONException refusal) {
 			status = 400;
-			answer = Map.of(Api.keys[18], refusal.getMessage());
+			answer = Map.of(keys[18], refusal.getMessage());
 		}
 		byte[] body = new JSONObject(answer).toString().getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(status, body.length);
@@ -59,11 +60,10 @@ public final class GameServer {
 	}
 
 	private Map<String, Object> answer(String path, JSONObject form) {
-		String[] keys = Api.keys;
 		if (path.startsWith("login/"))
 			return signIn(path.substring(6), form);
 		Map<String, Object> me = sessions.get(form.optString(keys[0]));
-		refuse(me == null, "Unknown session: sign in again");
+		refuse(me == null, "Unknown session");
 		if (path.equals("profile")) {
 			Map<String, Object> profile = new HashMap<>(me);
 			profile.keySet().removeAll(List.of(keys[4], "login"));
@@ -99,7 +99,6 @@ public final class GameServer {
 	 * reset; any other type signs in with a provider's token "t".
 	 */
 	private Map<String, Object> signIn(String type, JSONObject form) {
-		String[] keys = Api.keys;
 		boolean byEmail = type.equals("e") || type.equals("r");
 		String login = byEmail ? form.optString(keys[3]) : type + form.optString("t");
 		Map<String, Object> account = find("login", login);

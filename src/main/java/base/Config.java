@@ -1,21 +1,16 @@
 package base;
 
-import java.io.*;
-import java.util.Properties;
-
+/** The app's settings. */
 public final class Config {
 
-	private static final Properties values = new Properties();
-
-	static {
-		try (InputStream in = Config.class.getResourceAsStream("/config.properties")) {
-			values.load(in);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	public static String get(String name) {
-		return values.getProperty(name);
+		return switch (name) {
+			case "ver_c" -> "1";
+			case "debug" -> "0";
+			case "endpoint" -> "https://games.example.com/api/";
+			case "fb_app_id" -> "100000000000000";
+			case "api_key" -> "placeholder-api-key";
+			default -> null;
+		};
 	}
 }

@@ -4,7 +4,7 @@ import android.os.*;
 
 import java.util.*;
 
-/** Facebook SDK stand-in: the login request. Only what the login activity reads is kept. */
+/** Facebook SDK stand-in: the login request. */
 public final class LoginClient {
 	public static final class Request implements Parcelable {
 		public static final Creator<Request> CREATOR = new Creator<Request>() {

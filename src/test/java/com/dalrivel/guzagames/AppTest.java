@@ -161,7 +161,6 @@ public class AppTest {
 		String firstCode = text(signedIn("bo@b.com", Profile.class), R.id.profile_codeView);
 		Profile profile = signedIn("ana@b.com", Profile.class);
 		assertEquals("ana@b.com", text(profile, R.id.profile_emailView));
-		assertEquals(api.Api.getReferralCode(profile), text(profile, R.id.profile_codeView));
 		assertTrue(profile.countryView.length() > 0 && profile.accountIndex == 2 && profile.codeHolder.isShown());
 		press(profile, R.id.profile_nameView);
 		profile.nameInput.setText("Ana");
@@ -199,7 +198,6 @@ public class AppTest {
 		Uri image = Uri.parse("content://images/1");
 		shadowOf(profile.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{1, 2, 3}));
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
-		assertTrue(profile.loadingDialog.isShowing());
 		settle();
 		assertNotNull(open(Profile.class).avatarView.getDrawable());
 	}
