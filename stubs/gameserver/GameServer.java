@@ -11,11 +11,7 @@ import java.util.*;
 
 import api.Api;
 
-/**
- * Stand-in for the game's own server: HTTP on a loopback port, accounts in memory. It answers the
- * app's JSON posts (login/TYPE, profile, update, refs), reading every name through Api.keys; a
- * refusal is a 400 with its message.
- */
+/** Stand-in for the game's server: accounts in memory, names read through Api.keys, a refusal a 400. */
 public final class GameServer {
 	/** Earned per account that joins with a code. */
 	public static final int REWARD = 50;

@@ -27,7 +27,6 @@ import gameserver.GameServer;
 import phoneauth.PhoneAuthActivity;
 import pkce.PkceUtils;
 
-/** The screens' jobs as the app joins them, against the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
