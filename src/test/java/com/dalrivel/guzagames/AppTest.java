@@ -166,7 +166,7 @@ public class AppTest {
 		press(profile, 0);
 		assertEquals("Ana", text(open(Profile.class), R.id.profile_nameView));
 		List<String> toasts = new ArrayList<>();
-		for (String pass : new String[]{"short", "password2"}) {
+		for (String pass : new String[]{"1234567", "password2"}) {
 			profile.newPassInput.setText(pass);
 			press(profile, R.id.profile_new_passBtn);
 			toasts.add(ShadowToast.getTextOfLatestToast());
