@@ -28,13 +28,12 @@ public final class LoginManager {
 
 	public void d(int resultCode, Intent data, FacebookCallbackHandler callback) {
 		String token = data.getStringExtra("token");
-		if (resultCode == Activity.RESULT_OK && token != null)
+		boolean granted = resultCode == Activity.RESULT_OK && token != null;
+		if (granted)
 			AccessToken.current = new AccessToken(token, new Date(System.currentTimeMillis() + 5184000000L));
-		if (callback == null)
-			return;
-		if (resultCode == Activity.RESULT_OK && token != null)
+		if (callback != null && granted)
 			callback.onSuccess(AccessToken.current);
-		else
+		else if (callback != null)
 			callback.onCancel();
 	}
 }
