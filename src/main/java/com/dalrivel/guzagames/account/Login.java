@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.work.p_2;
 
 import handlers.LoginClickHandler;
 import handlers.LoginResponseHandler;
@@ -50,7 +49,6 @@ import com.facebook.login.s_2;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
-import com.vungle.warren.model.m_2;
 import com.dalrivel.guzagames.Home;
 import com.dalrivel.guzagames.R;
 import com.dalrivel.guzagames.Tos;
@@ -183,7 +181,7 @@ public class Login extends BaseActivity {
             for (String permission : permissions) {
                 v_2 permissionChecker = LoginManager.c;
                 if (v_2.i(permission)) {
-                    String message = com.google.android.gms.measurement.internal.a_2.d("Cannot pass a publish or manage permission (",
+                    String message = String.join("", "Cannot pass a publish or manage permission (",
                             permission, ") to a request for read authorization");
                     throw new FacebookException(message);
                 }
@@ -195,7 +193,7 @@ public class Login extends BaseActivity {
         // PKCE code verifier built from the unreserved URL characters
         IntSpan lengthRange = new IntSpan(43, 128);
         // verifierLength falls in the 43..128 span that PKCE allows for a code verifier.
-        int verifierLength = m_2.B(RandomHolder.instance, lengthRange);
+        int verifierLength = lengthRange.random(RandomHolder.instance);
         CharSpan lowerCase = new CharSpan('a', 'z');
         CharSpan upperCase = new CharSpan('A', 'Z');
         ArrayList letters;
@@ -305,7 +303,7 @@ public class Login extends BaseActivity {
             }
         }
 
-        p_2 lock = h_2.b;
+        Object lock = h_2.b;
         FacebookSdk sdk = FacebookSdk.a;
         SdkChecks.ensureInitialized();
         int requestCode = FacebookSdk.j;
