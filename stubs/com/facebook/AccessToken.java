@@ -4,6 +4,5 @@ import java.util.Date;
 
 /** Facebook SDK stand-in: an access token, and the current one. */
 public record AccessToken(String token, Date expires) {
-	public static final Date n = new Date(Long.MAX_VALUE);
 	public static AccessToken current;
 }

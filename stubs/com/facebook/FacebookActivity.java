@@ -14,7 +14,7 @@ public class FacebookActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LoginClient.Request request = getIntent().getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-		setResult(RESULT_OK, new Intent().putExtra("token", "fb." + new TreeSet<>(request.d)));
+		setResult(RESULT_OK, new Intent().putExtra("token", "fb." + new TreeSet<>(request.permissions)));
 		finish();
 	}
 }

@@ -5,9 +5,8 @@ import android.util.Log;
 
 /** Facebook SDK stand-in: its settings, set by the app's start. */
 public final class FacebookSdk {
-	public static final FacebookSdk a = new FacebookSdk();
-	public static boolean h;
-	public static int j = 64206;
+	public static boolean isDebugEnabled;
+	public static int callbackRequestCodeOffset = 64206;
 	private static Context context;
 	private static String applicationId;
 
@@ -20,16 +19,16 @@ public final class FacebookSdk {
 		return context != null;
 	}
 
-	public static void a() {
-		if (h)
+	public static void applyDebugSetting() {
+		if (isDebugEnabled)
 			Log.d("FacebookSdk", "debug logging on");
 	}
 
-	public static Context b() {
+	public static Context getApplicationContext() {
 		return context;
 	}
 
-	public static String c() {
+	public static String getApplicationId() {
 		return applicationId;
 	}
 }

@@ -4,13 +4,19 @@ import android.os.*;
 
 import java.util.*;
 
-/** Facebook SDK stand-in: the login request. */
+/** Facebook SDK stand-in: the login request, and how a login attempt ended. */
 public final class LoginClient {
+	public static final class Result {
+		public enum Code {
+			ERROR
+		}
+	}
+
 	public static final class Request implements Parcelable {
 		public static final Creator<Request> CREATOR = new Creator<Request>() {
 			@Override
 			public Request createFromParcel(Parcel in) {
-				return new Request(new HashSet<>(in.createStringArrayList()), null, null, v_2.FACEBOOK, null, null, null, null);
+				return new Request(new HashSet<>(in.createStringArrayList()), null, null, LoginTargetApp.FACEBOOK, null, null, null, null);
 			}
 
 			@Override
@@ -18,19 +24,19 @@ public final class LoginClient {
 				return new Request[size];
 			}
 		};
-		public final LoginBehavior c = LoginBehavior.NATIVE_WITH_FALLBACK;
-		public final Set<String> d;
-		public final v_2 n;
-		public boolean h;
-		public String l;
-		public boolean m;
-		public boolean o;
-		public boolean p;
+		public final LoginBehavior loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
+		public final Set<String> permissions;
+		public final LoginTargetApp loginTargetApp;
+		public boolean isRerequest;
+		public String messengerPageId;
+		public boolean resetMessengerState;
+		public boolean isFamilyLogin;
+		public boolean shouldSkipAccountDeduplication;
 
-		public Request(Set<String> permissions, String applicationId, String authId, v_2 targetApp, String nonce,
+		public Request(Set<String> permissions, String applicationId, String authId, LoginTargetApp targetApp, String nonce,
 				String codeVerifier, String codeChallenge, CodeChallengeMethod codeChallengeMethod) {
-			this.d = permissions;
-			this.n = targetApp;
+			this.permissions = permissions;
+			this.loginTargetApp = targetApp;
 		}
 
 		@Override
@@ -40,7 +46,7 @@ public final class LoginClient {
 
 		@Override
 		public void writeToParcel(Parcel out, int flags) {
-			out.writeStringList(new ArrayList<>(d));
+			out.writeStringList(new ArrayList<>(permissions));
 		}
 	}
 }

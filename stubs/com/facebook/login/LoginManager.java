@@ -12,21 +12,24 @@ import callbacks.FacebookCallbackHandler;
 
 /** Facebook SDK stand-in: the login manager. */
 public final class LoginManager {
-	public static final com.facebook.internal.v_2 c = new com.facebook.internal.v_2();
-	public static final String e = "LoginManager";
+	public static final String TAG = "LoginManager";
 	private static final LoginManager instance = new LoginManager();
-	public final v_2 b = v_2.FACEBOOK;
+	public final LoginTargetApp loginTargetApp = LoginTargetApp.FACEBOOK;
 
-	public static LoginManager a() {
+	public static LoginManager getInstance() {
 		return instance;
 	}
 
-	public static void b(Context context, m_2 result, Map<String, String> extras, Exception error, boolean tried,
-			LoginClient.Request request) {
-		Log.w(e, "login " + result, error);
+	public static boolean isPublishPermission(String permission) {
+		return permission.startsWith("publish") || permission.startsWith("manage");
 	}
 
-	public void d(int resultCode, Intent data, FacebookCallbackHandler callback) {
+	public static void logCompleteLogin(Context context, LoginClient.Result.Code result, Map<String, String> extras,
+			Exception error, boolean tried, LoginClient.Request request) {
+		Log.w(TAG, "login " + result, error);
+	}
+
+	public void onActivityResult(int resultCode, Intent data, FacebookCallbackHandler callback) {
 		String token = data.getStringExtra("token");
 		boolean granted = resultCode == Activity.RESULT_OK && token != null;
 		if (granted)

@@ -30,22 +30,19 @@ import handlers.RetrieveSubmitHandler;
 
 import callbacks.FacebookCallbackHandler;
 
-import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
-import com.facebook.internal.a0_2;
-import com.facebook.internal.g_2;
-import com.facebook.internal.h_2;
-import com.facebook.internal.v_2;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.CodeChallengeMethod;
 import com.facebook.login.DefaultAudience;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginClient;
+import com.facebook.login.LoginLogger;
 import com.facebook.login.LoginManager;
-import com.facebook.login.q_2;
-import com.facebook.login.r_2;
-import com.facebook.login.s_2;
+import com.facebook.login.LoginTargetApp;
+import com.facebook.login.RegisteredCallback;
+import com.facebook.login.StaticCallback;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
@@ -63,13 +60,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ScheduledExecutorService;
 
 import maps.MapUtils;
 
@@ -107,7 +102,7 @@ public class Login extends BaseActivity {
     public TextView loginErrorView;
     public TextView forgetErrorView;
     public Dialog progressDialog;
-    public h_2 callbackManager;
+    public CallbackManagerImpl callbackManager;
     public ActivityResultLauncher<Intent> activityResultLauncher;
     public boolean isLoggingIn;
     public static SharedPreferences prefs;
@@ -175,12 +170,11 @@ public class Login extends BaseActivity {
     }
 
     public final void loginWithFacebook() {
-        LoginManager loginManager = LoginManager.a();
+        LoginManager loginManager = LoginManager.getInstance();
         Collection<String> permissions = Arrays.asList("email", "public_profile");
         if (permissions != null) {
             for (String permission : permissions) {
-                v_2 permissionChecker = LoginManager.c;
-                if (v_2.i(permission)) {
+                if (LoginManager.isPublishPermission(permission)) {
                     String message = String.join("", "Cannot pass a publish or manage permission (",
                             permission, ") to a request for read authorization");
                     throw new FacebookException(message);
@@ -237,7 +231,7 @@ public class Login extends BaseActivity {
         // frozen.
         permissionSet.add("openid");
         Set<String> readOnlyPermissions = Collections.unmodifiableSet(permissionSet);
-        Log.w(LoginManager.e,
+        Log.w(LoginManager.TAG,
                 "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
 
         // S256 is preferred. If hashing throws, the challenge falls back to PLAIN and equals the
@@ -251,87 +245,83 @@ public class Login extends BaseActivity {
             codeChallenge = codeVerifier;
         }
 
-        Object creator = LoginClient.Request.CREATOR;
         Set requestPermissions = CollectionOps.toSet((Iterable) readOnlyPermissions);
-        String applicationId = FacebookSdk.c();
+        String applicationId = FacebookSdk.getApplicationId();
         String authId = UUID.randomUUID().toString();
-        com.facebook.login.v_2 targetApp = loginManager.b;
+        LoginTargetApp targetApp = loginManager.loginTargetApp;
         LoginClient.Request request = new LoginClient.Request(requestPermissions, applicationId, authId, targetApp, nonce,
                 codeVerifier, codeChallenge, challengeMethod);
-        Date tokenDate = AccessToken.n;
-        // request.h is later logged as "isReauthorize". request.o is set false here, so the start
+        // request.isRerequest is logged as "isReauthorize". isFamilyLogin is set false, so the start
         // event below is always "fb_mobile_login_start".
-        request.h = TokenState.isCurrentTokenActive();
-        request.l = null;
-        request.m = false;
-        request.o = false;
-        request.p = false;
+        request.isRerequest = TokenState.isCurrentTokenActive();
+        request.messengerPageId = null;
+        request.resetMessengerState = false;
+        request.isFamilyLogin = false;
+        request.shouldSkipAccountDeduplication = false;
 
-        q_2 logger = LoginLoggers.shared.forContext(this);
+        LoginLogger logger = LoginLoggers.shared.forContext(this);
         if (logger != null) {
-            String eventName = request.o ? "foa_mobile_login_start" : "fb_mobile_login_start";
+            String eventName = request.isFamilyLogin ? "foa_mobile_login_start" : "fb_mobile_login_start";
             // Logging is fenced off: any Throwable goes to CrashShield, so a logging failure never
             // stops the login.
             if (!CrashShield.isObjectCrashing(logger)) {
                 try {
-                    ScheduledExecutorService executor = q_2.d;
-                    Bundle loggingBundle = a0_2.g(authId);
+                    Bundle loggingBundle = LoginLogger.newAuthorizationLoggingBundle(authId);
                     try {
                         JSONObject extras = new JSONObject();
                         extras.put("login_behavior", LoginBehavior.NATIVE_WITH_FALLBACK.toString());
                         SdkChecks.ensureInitialized();
-                        extras.put("request_code", FacebookSdk.j);
-                        extras.put("permissions", TextUtils.join(",", (Iterable) request.d));
+                        extras.put("request_code", FacebookSdk.callbackRequestCodeOffset);
+                        extras.put("permissions", TextUtils.join(",", request.permissions));
                         extras.put("default_audience", DefaultAudience.FRIENDS.toString());
-                        extras.put("isReauthorize", request.h);
-                        String facebookVersion = logger.c;
+                        extras.put("isReauthorize", request.isRerequest);
+                        String facebookVersion = logger.facebookVersion;
                         if (facebookVersion != null) {
                             extras.put("facebookVersion", facebookVersion);
                         }
-                        com.facebook.login.v_2 requestTargetApp = request.n;
+                        LoginTargetApp requestTargetApp = request.loginTargetApp;
                         if (requestTargetApp != null) {
-                            extras.put("target_app", requestTargetApp.c);
+                            extras.put("target_app", requestTargetApp.targetApp);
                         }
                         loggingBundle.putString("6_extras", extras.toString());
                     } catch (JSONException e) {
                         // the extras are optional for the start event
                     }
-                    logger.b.b(loggingBundle, eventName);
+                    logger.logger.logEventImplicitly(eventName, loggingBundle);
                 } catch (Throwable e) {
                     CrashShield.handleThrowable(logger, e);
                 }
             }
         }
 
-        Object lock = h_2.b;
-        FacebookSdk sdk = FacebookSdk.a;
+        Object lock = CallbackManagerImpl.lock;
         SdkChecks.ensureInitialized();
-        int requestCode = FacebookSdk.j;
-        s_2 loginCallback = new s_2(loginManager);
+        int requestCode = FacebookSdk.callbackRequestCodeOffset;
+        StaticCallback loginCallback = new StaticCallback(loginManager);
         // The static map is shared across calls and only gets a callback when the request code has
         // none yet, so the first registration stays. onActivityResult reads this map under the
         // same lock.
         synchronized (lock) {
-            HashMap staticCallbacks = h_2.c;
+            HashMap staticCallbacks = CallbackManagerImpl.staticCallbacks;
             if (!staticCallbacks.containsKey(requestCode)) {
                 staticCallbacks.put(requestCode, loginCallback);
             }
         }
 
         Intent intent = new Intent();
-        intent.setClass(FacebookSdk.b(), FacebookActivity.class);
-        intent.setAction(request.c.toString());
+        intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity.class);
+        intent.setAction(request.loginBehavior.toString());
         Bundle requestBundle = new Bundle();
         requestBundle.putParcelable("request", request);
         intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
         boolean started;
         // The login fails if the intent does not resolve or the start throws
-        // ActivityNotFoundException. The ERROR result is reported through LoginManager.b before
+        // ActivityNotFoundException. The ERROR result is reported through logCompleteLogin before
         // the exception is rethrown to the caller.
-        if (FacebookSdk.b().getPackageManager().resolveActivity(intent, 0) != null) {
+        if (FacebookSdk.getApplicationContext().getPackageManager().resolveActivity(intent, 0) != null) {
             try {
                 SdkChecks.ensureInitialized();
-                startActivityForResult(intent, FacebookSdk.j);
+                startActivityForResult(intent, FacebookSdk.callbackRequestCodeOffset);
                 started = true;
             } catch (ActivityNotFoundException e) {
                 started = false;
@@ -341,31 +331,30 @@ public class Login extends BaseActivity {
         }
         if (!started) {
             FacebookException exception = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-            LoginManager.b(this, com.facebook.login.m_2.ERROR, null, exception, false, request);
+            LoginManager.logCompleteLogin(this, LoginClient.Result.Code.ERROR, null, exception, false, request);
             throw exception;
         }
 
         // Only the exact config value "1" enables this branch.
         if (Config.get("debug").equals("1")) {
-            FacebookSdk.h = true;
-            FacebookSdk.a();
+            FacebookSdk.isDebugEnabled = true;
+            FacebookSdk.applyDebugSetting();
         }
 
         // Each call replaces callbackManager. The result callback sits under the same request code
         // used for startActivityForResult, so onActivityResult finds it here before looking in the
         // static map.
-        this.callbackManager = new h_2();
-        LoginManager callbackLoginManager = LoginManager.a();
-        h_2 manager = this.callbackManager;
+        this.callbackManager = new CallbackManagerImpl();
+        LoginManager callbackLoginManager = LoginManager.getInstance();
+        CallbackManagerImpl manager = this.callbackManager;
         FacebookCallbackHandler facebookCallback = new FacebookCallbackHandler(this, 27);
-        if (!(manager instanceof h_2)) {
+        if (!(manager instanceof CallbackManagerImpl)) {
             throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
         }
-        FacebookSdk sdkInstance = FacebookSdk.a;
         SdkChecks.ensureInitialized();
-        int callbackRequestCode = FacebookSdk.j;
-        r_2 resultCallback = new r_2(callbackLoginManager, facebookCallback);
-        manager.a.put(callbackRequestCode, resultCallback);
+        int callbackRequestCode = FacebookSdk.callbackRequestCodeOffset;
+        RegisteredCallback resultCallback = new RegisteredCallback(callbackLoginManager, facebookCallback);
+        manager.callbacks.put(callbackRequestCode, resultCallback);
     }
 
     /**
@@ -463,14 +452,14 @@ public class Login extends BaseActivity {
             // the static map. Results are dropped when there is no intent or after onDestroy has
             // cleared callbackManager.
             if (intent != null && callbackManager != null) {
-                g_2 callback = (g_2) callbackManager.a.get(activityCode);
+                CallbackManagerImpl.Callback callback = callbackManager.callbacks.get(activityCode);
                 if (callback == null) {
-                    synchronized (h_2.b) {
-                        callback = (g_2) h_2.c.get(activityCode);
+                    synchronized (CallbackManagerImpl.lock) {
+                        callback = CallbackManagerImpl.staticCallbacks.get(activityCode);
                     }
                 }
                 if (callback != null) {
-                    callback.a(resultCode, intent);
+                    callback.onActivityResult(resultCode, intent);
                 }
             }
         }

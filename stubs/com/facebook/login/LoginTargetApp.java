@@ -1,8 +1,8 @@
 package com.facebook.login;
 
 /** Facebook SDK stand-in: the app a login targets. */
-public enum v_2 {
+public enum LoginTargetApp {
 	FACEBOOK;
 
-	public final String c = "facebook";
+	public final String targetApp = "facebook";
 }

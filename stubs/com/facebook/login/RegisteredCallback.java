@@ -1,0 +1,15 @@
+package com.facebook.login;
+
+import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
+
+import callbacks.FacebookCallbackHandler;
+
+/** Facebook SDK stand-in: hands a login's result to the app's callback. */
+public record RegisteredCallback(LoginManager manager, FacebookCallbackHandler callback) implements CallbackManagerImpl.Callback {
+	@Override
+	public void onActivityResult(int resultCode, Intent data) {
+		manager.onActivityResult(resultCode, data, callback);
+	}
+}
