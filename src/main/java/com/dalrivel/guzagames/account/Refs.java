@@ -151,7 +151,6 @@ public class Refs extends BaseActivity {
             loadingDialog.show();
 
         ReferralsResponseHandler handler = new ReferralsResponseHandler(this, 5);
-        String endpoint = RequestRunner.endpoint;
         RequestRunner.run(this, new ReferralsRequest(this, handler));
     }
 
