@@ -6,7 +6,7 @@ import com.facebook.internal.CallbackManagerImpl;
 
 import callbacks.FacebookCallbackHandler;
 
-/** Facebook SDK stand-in: hands a login's result to the app's callback. */
+/** Facebook SDK stand-in: hands a login's result to the login manager and the app's callback, if any. */
 public record RegisteredCallback(LoginManager manager, FacebookCallbackHandler callback) implements CallbackManagerImpl.Callback {
 	@Override
 	public void onActivityResult(int resultCode, Intent data) {

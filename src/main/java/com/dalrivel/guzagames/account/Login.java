@@ -42,7 +42,6 @@ import com.facebook.login.LoginLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginTargetApp;
 import com.facebook.login.RegisteredCallback;
-import com.facebook.login.StaticCallback;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
@@ -297,7 +296,7 @@ public class Login extends BaseActivity {
         Object lock = CallbackManagerImpl.lock;
         SdkChecks.ensureInitialized();
         int requestCode = FacebookSdk.callbackRequestCodeOffset;
-        StaticCallback loginCallback = new StaticCallback(loginManager);
+        RegisteredCallback loginCallback = new RegisteredCallback(loginManager, null);
         // The static map is shared across calls and only gets a callback when the request code has
         // none yet, so the first registration stays. onActivityResult reads this map under the
         // same lock.
